@@ -1,0 +1,22 @@
+package me.fenvoza.btsignal;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+
+class LeScanListener implements BluetoothAdapter.LeScanCallback {
+
+	final MainActivity activity;
+	
+	LeScanListener(MainActivity activity){
+		this.activity = activity;
+	}
+	
+    @Override
+    public void onLeScan(final BluetoothDevice device, int rssi,
+            byte[] scanRecord) {
+    	// The RSSI reaches LeDeviceUpdater through activity.deviceCount. The update is posted to
+    	// the UI thread because it touches views.
+    	activity.deviceCount = rssi;
+        activity.runOnUiThread(new LeDeviceUpdater(this, device));
+    }
+}

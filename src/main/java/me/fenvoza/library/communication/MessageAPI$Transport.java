@@ -1,0 +1,3 @@
+package me.fenvoza.library.communication;
+
+public enum MessageAPI$Transport{SMS,MAIL,RABBIT;}

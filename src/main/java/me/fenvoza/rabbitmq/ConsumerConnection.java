@@ -1,0 +1,97 @@
+package me.fenvoza.rabbitmq;
+
+import android.os.Handler;
+import android.util.Log;
+
+import com.b.a.df;
+
+import java.io.IOException;
+
+public class ConsumerConnection extends BaseConnection {
+
+  @SuppressWarnings("unused")
+  private String tag2 = "RabbitMQConnection";
+
+  public ConsumerConnection(final String host, final String exchange, final String type, final String deviceId) {
+    super(host, exchange, type);
+    this.deviceId = deviceId;
+  }
+
+  private String queueName;
+  df consumer;
+  MessageListener mListener;
+
+  public void setListener(final MessageListener listener) {
+    mListener = listener;
+  }
+
+  @Override
+  public boolean connect(final boolean durable) {
+    Log.d(tag2, "connectToRabbitMQ()");
+    if (super.connect(durable)) {
+      {
+        try {
+          // The queue name comes from the device id, so device "42" gives "test-42" and a null id
+          // gives "test-null".
+          queueName = channel.a("test-" + deviceId, true, false, false, null).a();
+          /* Setup the consumer */
+          consumer = new df(channel);
+          channel.a(queueName, false, consumer);
+          Log.d(tag2, "mModel basicConsume");
+        } catch (IOException e1) {
+          // Any failure during queue setup returns false and leaves connected unchanged.
+          e1.printStackTrace();
+          return false;
+        }
+        if (exchangeType == "fanout")
+          addBinding("");
+        // Must be set before the start runnable is posted, because the consume thread loops only
+        // while connected is true.
+        connected = true;
+        pumpHandler.post(startRunnable);
+      }
+      return true;
+    }
+    return false;
+  }
+
+  public void addBinding(final String routingKey) {
+    try {
+      if (null != null)
+        throw new IOException();
+      if (channel == null) {
+        Log.w(tag2, "mModel NULL in addbinding");
+      }
+      channel.a(queueName, exchangeName, routingKey);
+
+    } catch (IOException e) {
+      e.printStackTrace();
+    }
+
+  }
+
+  /**
+   * Handlers bind to the looper of the thread building this object, so that thread must have one.
+   */
+  private Handler pumpHandler = new Handler();
+
+  final void startConsuming() {
+
+    new ConsumeThread(this).start();
+  }
+
+  /**
+   * Holds only the latest delivery body, written by the consume thread.
+   */
+  byte[] lastMessage;
+  /**
+   * Deliveries are posted here so the listener runs on the constructing thread, not the consume
+   * thread.
+   */
+  Handler handler = new Handler();
+  final Runnable deliverRunnable = new DeliverRunnable(this);
+
+  final Runnable startRunnable = new StartConsumerRunnable(this);
+  private String deviceId;
+
+}
