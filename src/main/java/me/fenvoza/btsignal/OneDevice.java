@@ -138,7 +138,7 @@ public class OneDevice extends Activity {
   private boolean receiverRegistered = false;
 
   @SuppressWarnings("deprecation")
-  private void setLeScanning(final boolean enable) {
+  void setLeScanning(final boolean enable) {
 
     final OneDeviceLeScanListener listener = new OneDeviceLeScanListener(this);
 
@@ -197,7 +197,7 @@ public class OneDevice extends Activity {
   }
 
   @SuppressWarnings("deprecation")
-  private void updateSignalDrawable(final int rssi) {
+  void updateSignalDrawable(final int rssi) {
     progressLayout.setBackgroundDrawable(new SignalBarDrawable(rssi));
   }
 }

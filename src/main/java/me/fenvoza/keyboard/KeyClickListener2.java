@@ -31,7 +31,7 @@ class KeyClickListener2 implements View.OnClickListener {
       if (!keyboard.keyboard2.deleteBlocked) {
         keyboard.deleteChar();
       } else {
-        final BaseActivity a = keyboard.keyboard2.hostRef.get();
+        final BaseActivity a = (BaseActivity) keyboard.keyboard2.hostRef.get();
         if (a != null)
           a.finish();
       }

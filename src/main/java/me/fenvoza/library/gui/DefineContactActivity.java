@@ -104,7 +104,7 @@ public class DefineContactActivity extends BaseActivity {
 			// if edit existing contact
 			contactIndex = getIntent().getIntExtra("contactIndex", 0);
 			// A missing "contactIndex" extra falls back to 0, the first stored contact.
-			contact = ManageCarersScreen.loadWhitelist(getApplicationContext()).get(contactIndex);
+			contact = (WhitelistContact) ManageCarersScreen.loadWhitelist(getApplicationContext()).get(contactIndex);
 			header.setTitle(R.string.contact_details);
 			bDelete.setVisibility(View.VISIBLE);
 		}

@@ -98,9 +98,9 @@ public class DetectInactivity extends FourButtonSettingsActivity {
 	protected void setHelp() {
 		// Help texts are assigned by position and must follow the order of the items in getList.
 		ToggleButtonController[] buttons = getButtons();
-		buttons[0].setOnClickListener(ButtonUtils.createHelpListener(this, R.string.btn_help_inactivity_onoff, showHelp));
-		buttons[1].setOnClickListener(ButtonUtils.createHelpListener(this, R.string.btn_help_inactivity_interval, showHelp));
-		buttons[2].setOnClickListener(ButtonUtils.createHelpListener(this, R.string.btn_help_inactivity_not_detect, showHelp));
+		buttons[0].setOnLongClickListener(ButtonUtils.createHelpListener(this, R.string.btn_help_inactivity_onoff, showHelp));
+		buttons[1].setOnLongClickListener(ButtonUtils.createHelpListener(this, R.string.btn_help_inactivity_interval, showHelp));
+		buttons[2].setOnLongClickListener(ButtonUtils.createHelpListener(this, R.string.btn_help_inactivity_not_detect, showHelp));
 	}
 
 	/**

@@ -10,12 +10,12 @@ import me.fenvoza.library.core.InactivityDetectionService;
 /**
  * Holds the screen weakly. A click after the activity is gone does nothing.
  */
-class KeyboardDoneClickListener implements OnDoneListener {
+class DetectInactivityInterval2$KeyboardDoneClickListener implements OnDoneListener {
 	private int interval;
 
 	private WeakReference weakActivity;
 
-	public KeyboardDoneClickListener(DetectInactivityInterval2 context) {
+	public DetectInactivityInterval2$KeyboardDoneClickListener(DetectInactivityInterval2 context) {
 		weakActivity = new WeakReference(context);
 	}
 

@@ -83,7 +83,7 @@ public class OptionsMenu extends BaseActivity {
 			} else if (v.getId() == R.id.btn_info) {
 				startActivity(new Intent(getApplicationContext(), Info.class));
 			} else if (v.getId() == R.id.btn_credits) {
-				startActivity(new Intent(getApplicationContext(), Credits.class));
+				startActivity(new Intent(getApplicationContext(), Info.class));
 			} else if (v.getId() == R.id.btn_qstart) {
 				startActivity(new Intent(getApplicationContext(),
 						QuickStartActivity.class));
