@@ -293,14 +293,12 @@ public class MainActivity extends Activity {
     }
   }
 
-  private Handler leScanHandler;
+  private Handler leScanHandler = new Handler();
+  private final LeScanListener listener = new LeScanListener(this);
 
   @SuppressWarnings("unchecked")
   final void setLeScanning(final boolean enable) {
 
-    final LeScanListener listener = new LeScanListener(this);
-
-    leScanHandler = new Handler();
     // Enabling schedules a ScanStopper 10000 ms, 10 seconds, later.
     if (enable) {
       // Stops scanning after a pre-defined scan period.
@@ -321,6 +319,8 @@ public class MainActivity extends Activity {
       // Disabling turns useLeScan off for the rest of this activity's life and falls back to
       // classic discovery receivers.
       bluetoothAdapter.stopLeScan(listener);
+      leScanHandler.removeCallbacksAndMessages(null);
+      leScanStarted = false;
       useLeScan = false;
       registerReceiver(receiver, foundFilter);
       registerReceiver(receiver, finishedFilter);

@@ -85,6 +85,7 @@ class OneDeviceReceiver extends BroadcastReceiver {
         		oneDevice.signalView.setText(R.string.signal_strength_no_signal);
         		oneDevice.updateSignalDrawable(0);
         	}
+        	oneDevice.active = false;
 		}
 	}
 }

@@ -18,6 +18,7 @@ class ScanStopper implements Runnable {
 		if (activity.leScanStarted && activity.bluetoothAdapter != null) {
 
 			activity.bluetoothAdapter.stopLeScan(callback);
+			activity.leScanStarted = false;
 		}
 		// Clearing useLeScan and restarting classic discovery makes scanning alternate between
 		// classic and LE passes.

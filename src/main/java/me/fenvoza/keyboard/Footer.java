@@ -114,12 +114,12 @@ public class Footer {
 	}
 
 	/**
-	 * Rebuilds the long-press help of footer_btn_3 from the show_help value read at construction.
+	 * Rebuilds the long-press help of footer_btn_3: on only when both showHelpTexts and show_help are.
 	 */
 	public void updateHelpListener(boolean showHelpTexts) {
 		final BaseActivity activity = (BaseActivity) this.activityRef.get();
 		if (activity != null)
-			this.helpButton.setOnLongClickListener(ButtonUtils.createHelpListener(activity, R.string.btn_help_back, this.showHelp));
+			this.helpButton.setOnLongClickListener(ButtonUtils.createHelpListener(activity, R.string.btn_help_back, this.showHelp && showHelpTexts));
 	}
 
 	public Button[] getButtons() {

@@ -112,6 +112,7 @@ public class SmsKeyboard {
 		if (activity != null) {
 			// Loaded before showPredef below, which reads it.
 			predefMessages = ButtonUtils.loadPredefinedMessages(activity, false);
+			predefShown = !predefMessages.isEmpty();
 
 			// Find the views inside the layout
 			predefRoot = (LinearLayout) activity.findViewById(R.id.ll_sms_predef_message_root);

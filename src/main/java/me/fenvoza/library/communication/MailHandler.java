@@ -41,6 +41,7 @@ public class MailHandler {
 		pass = ppass;
 		this.interval = interval;
 		apiRef = new WeakReference(mApi);
+		mApi.mailHandler = this;
 		
 		if(interval!=-1){
 			handler.postDelayed(r, delay);

@@ -20,7 +20,7 @@ public class MessageAPI  {
 	private ConsumerConnection mConsumer;
 	PublisherConnection mProducer;
 	private MessageAPI$SmsHandler smsHandler;
-	private MailHandler mailHandler;
+	MailHandler mailHandler;
 	private RabbitMessageHandler rabbithandler;
 	
 	private String[] keywords;
@@ -131,6 +131,9 @@ public class MessageAPI  {
 			}
 			mConsumer=null;
 		}
+		if(mProducer != null){
+			try { mProducer.close(); } catch(ch e){ }
+		}
 		if(rabbithandler != null){ 
 			rabbithandler = null;
 		}
@@ -155,7 +158,7 @@ public class MessageAPI  {
 		boolean isReceiverEqiles = true;
 		String keywords_tmp[] = keywords.clone();
 		for(int i =0; i < keywords_tmp.length;i++){//default: true
-			if(tmp[1].startsWith(keywords_tmp[i]) == false){
+			if(text.startsWith("@"+keywords_tmp[i]) == false){
 				isReceiverEqiles = true;
 				ir = -1;
 			} else {

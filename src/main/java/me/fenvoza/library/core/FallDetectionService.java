@@ -128,8 +128,8 @@ public class FallDetectionService extends Service implements SensorEventListener
 				Log.i("moveService", i+ " " + Math.abs(data[i]-avg));
 				aboveBeloveAvg++;
 			}
-			reactOnCalculationInActivity();
 		}		
+		reactOnCalculationInActivity();
 	
 	}
 	public void reactOnCalculationInActivity()

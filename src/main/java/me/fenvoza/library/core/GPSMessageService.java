@@ -6,12 +6,10 @@ import android.content.Intent;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
 import android.telephony.SmsManager;
 import android.util.Log;
-
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Waits for a GPS fix, and the listener then sends the SMS and stops the service. If no fix
@@ -22,7 +20,7 @@ public class GPSMessageService extends Service {
     
     private LocationManager mLocationManager = null;
     private LocationListener locListener = null;
-    private Timer timer;
+    private Handler timer;
     private static final int LOCATION_INTERVAL = 1000;
 
 	String num = null;
@@ -67,8 +65,8 @@ public class GPSMessageService extends Service {
 				mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, LOCATION_INTERVAL, 0, locListener);
 		
 
-			timer = new Timer();
-	        timer.schedule(new TimerTask() {
+			timer = new Handler();
+	        timer.postDelayed(new Runnable() {
 	            @Override
 	            public void run() {
 
@@ -93,6 +91,7 @@ public class GPSMessageService extends Service {
         super.onDestroy();
         // Clearing this flag makes the listener ignore any fixes that arrive after stopping.
         serviceRunning = false;
+        timer.removeCallbacksAndMessages(null);
         if (mLocationManager != null) {
             mLocationManager.removeUpdates(locListener);
         }

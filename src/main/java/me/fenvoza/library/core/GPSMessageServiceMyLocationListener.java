@@ -28,6 +28,8 @@ import me.fenvoza.library.gui.LocationMessage;
     	
     	if (loc != null && service.num != null && service.msg != null)
     	{   				
+    		// getMessage reads its texts through the context that a LocationMessage sets.
+    		new LocationMessage(this, service.msg, null, service);
     		// The field is replaced by the composed text, so later reads of service.msg see the
     		// location version.
     		service.msg = LocationMessage.getMessage(loc, service.msg);

@@ -198,8 +198,8 @@ public class InactivityDetectionService extends Service implements SensorEventLi
 				Log.i("moveService", i+ " " + Math.abs(data[i]-avg));
 				aboveBelowAvg++;
 			}
-			reactOnCalculationInActivity();
 		}
+		reactOnCalculationInActivity();
 	}
 
 	public void reactOnCalculationInActivity() {
@@ -209,7 +209,7 @@ public class InactivityDetectionService extends Service implements SensorEventLi
 			Log.i("moveservice",aboveBelowAvg + " average");
 			aboveBelowAvg = 0;
 		} else {
-			startService(new Intent(getApplicationContext().getPackageName() + FallDetectionService.REPLY_SERVICE_INTENT_ACTION));
+			startService(new Intent(getApplicationContext().getPackageName() + FallDetectionService.REPLY_SERVICE_INTENT_ACTION).setPackage(getPackageName()));
 		}
 	}
 

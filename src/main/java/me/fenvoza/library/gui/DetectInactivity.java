@@ -14,6 +14,7 @@ import me.fenvoza.keyboard.FourButtonSettingsActivity;
 import me.fenvoza.keyboard.HeaderController;
 import me.fenvoza.keyboard.SettingItem;
 import me.fenvoza.keyboard.ToggleButtonController;
+import me.fenvoza.library.core.InactivityDetectionService;
 import me.fenvoza.library.core.R;
 
 /**
@@ -61,13 +62,15 @@ public class DetectInactivity extends FourButtonSettingsActivity {
 
 		ArrayList<SettingItem> actions = new ArrayList<SettingItem>();
 
-		// A style 1 item without an arrow acts as a toggle. The toggle state is stored under
-		// PREFS_KEY_INACTIVITY_DETECTION_ONOFF.
-		actions.add(new Action<DetectInactivity>(this, 1, getString(R.string.inactivity_onoff), false) {
+		// A style 1 item acts as a toggle. The toggle state is stored under
+		// PREFS_KEY_INACTIVITY_DETECTION_ONOFF, and on starts the detection service, off stops it.
+		actions.add(new Action<DetectInactivity>(this, 1, getString(R.string.inactivity_onoff), defaultSharedPreferences.getBoolean(PREFS_KEY_INACTIVITY_DETECTION_ONOFF, false)) {
 
 			@Override
 			protected void run(DetectInactivity context, boolean isToggled) {
 				context.defaultSharedPreferences.edit().putBoolean(PREFS_KEY_INACTIVITY_DETECTION_ONOFF, isToggled).commit();
+				Intent service = new Intent(context.getApplicationContext(), InactivityDetectionService.class);
+				if (isToggled) context.startService(service); else context.stopService(service);
 			}
 		});
 

@@ -6,6 +6,7 @@ import java.lang.ref.WeakReference;
 
 import me.fenvoza.keyboard.OnDoneListener;
 import me.fenvoza.library.core.InactivityDetectionService;
+import me.fenvoza.library.core.LibConstants;
 
 /**
  * Holds the screen weakly. A click after the activity is gone does nothing.
@@ -36,7 +37,7 @@ class DetectInactivityInterval2$KeyboardDoneClickListener implements OnDoneListe
 				SharedPreferences.Editor prefsEdit = context.defaultSharedPrefs.edit();
 				// Stored under a fixed key, not one prefixed with the package name. The value is
 				// also copied into the static InactivityDetectionService.DEFAULT_TIME_INTERVAL.
-				prefsEdit.putInt("me.fenvoza.simplephone.timeFrom", timeFrom);
+				prefsEdit.putInt(LibConstants.IDS_TIME_INTERVAL, timeFrom);
 				prefsEdit.commit();
 				InactivityDetectionService.DEFAULT_TIME_INTERVAL = timeFrom;
 
