@@ -137,10 +137,10 @@ public class OneDevice extends Activity {
   private boolean leScanStarted = false;
   private boolean receiverRegistered = false;
 
+  private final OneDeviceLeScanListener listener = new OneDeviceLeScanListener(this);
+
   @SuppressWarnings("deprecation")
   void setLeScanning(final boolean enable) {
-
-    final OneDeviceLeScanListener listener = new OneDeviceLeScanListener(this);
 
     if (enable) {
       if (!leScanStarted) {

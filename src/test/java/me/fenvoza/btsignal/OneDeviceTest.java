@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToneGenerator;
 
@@ -32,6 +33,7 @@ public class OneDeviceTest {
 	static final int RED = 0xFFFF3300, YELLOW = 0xFFFFCC00, GREEN = 0xFF33CC00, NONE = 0x28FFFFFF;
 
 	OneDevice screen;
+	ActivityController<OneDevice> controller;
 
 	OneDevice open() {
 		MainActivityTest main = new MainActivityTest();
@@ -40,7 +42,8 @@ public class OneDeviceTest {
 		send(found(device(PHONE, "Phone"), -60));
 		shadowOf((ListView) main.activity.findViewById(R.id.new_devices)).clickFirstItemContainingText("BT: Phone");
 		Intent intent = shadowOf(main.activity).getNextStartedActivity();
-		return screen = Robolectric.buildActivity(OneDevice.class, intent).setup().get();
+		controller = Robolectric.buildActivity(OneDevice.class, intent).setup();
+		return screen = controller.get();
 	}
 
 	String text(int id) {
@@ -73,7 +76,7 @@ public class OneDeviceTest {
 	}
 
 	@Test
-	public void leScanFollowsTheDeviceAfterDiscovery() {
+	public void leScanFollowsTheDeviceAfterDiscoveryUntilPaused() {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
 		open();
@@ -81,6 +84,8 @@ public class OneDeviceTest {
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).getSingleLeScanCallback().onLeScan(device(PHONE, "Phone"), 180, null);
 		assertEquals("Signal strength: -76 dBm", text(R.id.devSignal));
 		assertArrayEquals(new int[] { 36, YELLOW }, bar());
+		controller.pause();
+		assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import java.util.Locale;
 import me.fenvoza.keyboard.Footer;
 import me.fenvoza.keyboard.HeaderController;
 import me.fenvoza.keyboard.BaseActivity;
+import me.fenvoza.library.core.LibConstants;
 import me.fenvoza.library.core.R;
 import me.fenvoza.library.core.WhitelistContact;
 
@@ -30,7 +31,7 @@ import me.fenvoza.library.core.WhitelistContact;
  */
 public class ManageCarersScreen extends BaseActivity {
 	public static final String GOT_SMS_TO_WHITELIST_ACTION = ".GotSmsToWhitelistAction";
-	public static final String GOT_SMS_TO_WHITELIST_NUMBER_EXTRA = "GotSmsToWhitelistAction.NumberExtra";
+	public static final String GOT_SMS_TO_WHITELIST_NUMBER_EXTRA = LibConstants.GOT_SMS_TO_WHITELIST_NUMBER_EXTRA;
 
 	ArrayList list;
 

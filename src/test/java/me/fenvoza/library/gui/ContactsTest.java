@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import me.fenvoza.library.core.LibConstants;
 import me.fenvoza.library.core.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -153,7 +154,7 @@ public class ContactsTest {
 		store("a::123::5", "b::456::5");
 		list();
 		app.sendBroadcast(new Intent(pkg + ManageCarersScreen.GOT_SMS_TO_WHITELIST_ACTION)
-				.putExtra(pkg + ManageCarersScreen.GOT_SMS_TO_WHITELIST_NUMBER_EXTRA, "123"));
+				.putExtra(pkg + LibConstants.GOT_SMS_TO_WHITELIST_NUMBER_EXTRA, "123"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("[a::123::4, b::456::5]", stored());
 	}
