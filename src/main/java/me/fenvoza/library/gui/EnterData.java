@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import me.fenvoza.keyboard.BaseActivity;
 import me.fenvoza.keyboard.HeaderController;
@@ -41,6 +42,7 @@ public class EnterData extends BaseActivity implements OnDoneListener {
 		header.setHeaderColor(getResources().getColor(SetTheme.getAttributeID(getTheme(), R.attr.dark_blue)));
 		header.setIconResource(R.drawable.header_icon_contact);
 		header.setTitle(typeOfText);
+		((TextView) findViewById(R.id.tv_password_title)).setText(typeOfText);
 
 		etData = (EditText) findViewById(R.id.et_enter_pwd);
 		etData.setInputType(resultCode == DefineContactActivity.RESULT_NAME ? InputType.TYPE_CLASS_TEXT

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import me.fenvoza.keyboard.BaseActivity;
 import me.fenvoza.keyboard.HeaderController;
@@ -30,6 +31,7 @@ public class WriteFeedback extends BaseActivity implements OnDoneListener {
 		header.setHeaderColor(getResources().getColor(SetTheme.getAttributeID(getTheme(), R.attr.dark_blue)));
 		header.setIconResource(R.drawable.header_icon_settings);
 		header.setTitle(R.string.feedback_long);
+		((TextView) findViewById(R.id.tv_password_title)).setText(R.string.feedback_long);
 
 		etText = (EditText) findViewById(R.id.et_enter_pwd);
 		etText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);

@@ -84,6 +84,8 @@ public class ContactsTest {
 		field.performClick();
 		Intent request = shadowOf(define).getNextStartedActivityForResult().intent;
 		EnterData enterData = Robolectric.buildActivity(EnterData.class, new Intent(request)).setup().get();
+		assertEquals(request.getStringExtra(pkg + DefineContactActivity.ENTERDATA_TYPE_OF_TEXT),
+				((TextView) enterData.findViewById(R.id.tv_password_title)).getText().toString());
 		type(enterData, text);
 		shadowOf(define).receiveResult(request, shadowOf(enterData).getResultCode(), shadowOf(enterData).getResultIntent());
 	}

@@ -107,6 +107,8 @@ public class MenuScreensTest {
 		ShadowActivity.IntentForResult write = shadowOf(feedback).getNextStartedActivityForResult();
 		assertEquals(WriteFeedback.class.getName(), write.intent.getComponent().getClassName());
 		WriteFeedback writer = Robolectric.buildActivity(WriteFeedback.class, write.intent).setup().get();
+		assertEquals(writer.getString(R.string.feedback_long),
+				((TextView) writer.findViewById(R.id.tv_password_title)).getText().toString());
 		writer.findViewById(R.id.btn_sms_keyboard_0_0).performClick();
 		writer.findViewById(R.id.btn_sms_keyboard_2_3).performClick();
 		assertTrue(writer.isFinishing());
