@@ -18,9 +18,7 @@ class ConsumeThread extends Thread {
     while (consumer.connected) {
       try {
         final dg delivery = consumer.consumer.a();
-        // Stored before posting so the delivery runnable reads this body.
-        consumer.lastMessage = delivery.b();
-        consumer.handler.post(consumer.deliverRunnable);
+        consumer.handler.post(new DeliverRunnable(consumer, delivery.b()));
         try {
           if (null != null)
             throw new IOException();

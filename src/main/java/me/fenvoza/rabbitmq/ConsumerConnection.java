@@ -81,15 +81,10 @@ public class ConsumerConnection extends BaseConnection {
   }
 
   /**
-   * Holds only the latest delivery body, written by the consume thread.
-   */
-  byte[] lastMessage;
-  /**
    * Deliveries are posted here so the listener runs on the constructing thread, not the consume
    * thread.
    */
   Handler handler = new Handler();
-  final Runnable deliverRunnable = new DeliverRunnable(this);
 
   final Runnable startRunnable = new StartConsumerRunnable(this);
   private String deviceId;

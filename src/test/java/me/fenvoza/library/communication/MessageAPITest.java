@@ -15,7 +15,6 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.rabbitmq.client.Channel;
-import com.rabbitmq.client.Connection;
 import com.rabbitmq.client.ConnectionFactory;
 import com.rabbitmq.client.GetResponse;
 
@@ -167,12 +166,7 @@ public class MessageAPITest {
 	@Test
 	public void rabbitMessageToInstallationIdRunsRunnableIsAckedAndSendPublishes() throws Exception {
 		String id = InstallationId.getInstallationId(app);
-		ConnectionFactory factory = new ConnectionFactory();
-		factory.setHost("127.0.0.1");
-		factory.setUsername("test");
-		factory.setPassword("PASSWORD_PLACEHOLDER");
-		Connection conn = factory.newConnection();
-		Channel ch = conn.createChannel();
+		Channel ch = channel();
 		MessageAPI api = api("127.0.0.1");
 		try {
 			ch.exchangeDeclare("test-10", "direct", true);
@@ -200,7 +194,44 @@ public class MessageAPITest {
 			assertFalse(api.mProducer.isConnected());
 		} finally {
 			ch.queueDelete("test-" + id);
-			conn.close();
+			ch.getConnection().close();
 		}
+	}
+
+	@Test
+	public void rabbitMessagesArrivingTogetherEachRunTheirOwnRunnableOnce() throws Exception {
+		String id = InstallationId.getInstallationId(app);
+		Recorder fall = new Recorder();
+		MessageAPI api = new MessageAPI(new MessageRunnable[]{ alarm, fall }, app, new String[]{ "alarm", "fall" }, "127.0.0.1");
+		Channel ch = channel();
+		try {
+			awaitTasks();
+			shadowOf(Looper.getMainLooper()).idle();
+			ch.basicPublish("test-10", id, null, "@alarm first|p|me|1".getBytes(StandardCharsets.UTF_8));
+			ch.basicPublish("test-10", id, null, "@fall second|p|me|1".getBytes(StandardCharsets.UTF_8));
+			Thread.sleep(1000); // both deliveries are in before the main thread runs either
+			for (int i = 0; i < 100 && alarm.runs + fall.runs < 2; i++) {
+				Thread.sleep(100);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertReceived(alarm, "@alarm first", "p", "me", 1, MessageAPI$Transport.RABBIT);
+			assertEquals("@fall second", fall.getMessage());
+			assertEquals("fall", fall.getMessage_type());
+			assertEquals(1, alarm.runs);
+			assertEquals(1, fall.runs);
+		} finally {
+			api.unregister();
+			ch.queueDelete("test-" + id);
+			ch.getConnection().close();
+		}
+	}
+
+	/** A channel to the broker on this machine, as the user the library connects with. */
+	private static Channel channel() throws Exception {
+		ConnectionFactory factory = new ConnectionFactory();
+		factory.setHost("127.0.0.1");
+		factory.setUsername("test");
+		factory.setPassword("PASSWORD_PLACEHOLDER");
+		return factory.newConnection().createChannel();
 	}
 }
