@@ -260,6 +260,7 @@ public class MainActivity extends Activity {
     }
     deviceAdapter.clear();
     foundDevices.clear();
+    devicesCountView.setText("0");
 
     if (scanBluetooth) {
       startBluetoothDiscovery();

@@ -65,13 +65,6 @@ public class OneDevice extends Activity {
 
     devName.setText(name);
     devAddress.setText(addr);
-    final IntentFilter foundFilter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
-    registerReceiver(receiver, foundFilter);
-    receiverRegistered = true;
-
-    final IntentFilter finishedFilter = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-    registerReceiver(receiver, finishedFilter);
-    receiverRegistered = true;
     // plays a beep sound
     toneGenerator = new ToneGenerator(AudioManager.STREAM_DTMF, 100);
     if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
@@ -82,8 +75,6 @@ public class OneDevice extends Activity {
       final BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
       bluetoothAdapter = defaultAdapter;
     }
-    // Classic discovery starts at once; found devices reach the receiver registered above.
-    bluetoothAdapter.startDiscovery();
   }
 
   boolean useLeScan = false;
@@ -117,6 +108,16 @@ public class OneDevice extends Activity {
   @Override
   protected void onResume() {
     super.onResume();
+    // Registered on each resume, because onPause unregisters them and stops the scan.
+    final IntentFilter foundFilter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
+    registerReceiver(receiver, foundFilter);
+    receiverRegistered = true;
+
+    final IntentFilter finishedFilter = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+    registerReceiver(receiver, finishedFilter);
+    receiverRegistered = true;
+    // Classic discovery starts at once; found devices reach the receiver registered above.
+    bluetoothAdapter.startDiscovery();
     beepEnabled = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean(
         "pref_beeping", true);
     // Beeping restarts on each resume, because onPause removes the pending beep.

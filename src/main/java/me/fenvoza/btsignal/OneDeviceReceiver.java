@@ -67,12 +67,11 @@ class OneDeviceReceiver extends BroadcastReceiver {
         	try {
         		Thread.sleep(50);
         		
-        		if(!oneDevice.useLeScan) {
+        		// After a pass that found the device discovery restarts; LE scans only after a miss.
+        		if(!oneDevice.useLeScan || oneDevice.scanActive) {
         			oneDevice.bluetoothAdapter.startDiscovery();
         		} else {
-        			if(!oneDevice.scanActive) {        				
-        				oneDevice.setLeScanning(true);
-        			}
+        			oneDevice.setLeScanning(true);
         		}
 			} catch (InterruptedException e) {
 				e.printStackTrace();

@@ -44,9 +44,6 @@ public class OneDeviceWiFi extends Activity {
     String name = getIntent().getStringExtra("device_name");
     devName.setText(name);
     devAddress.setText(deviceAddress);
-    final IntentFilter foundFilter = new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
-    registerReceiver(receiver, foundFilter);
-    receiverRegistered = true;
     toneGenerator = new ToneGenerator(AudioManager.STREAM_DTMF, 100);
   }
 
@@ -60,6 +57,10 @@ public class OneDeviceWiFi extends Activity {
         "pref_beeping", true);
     // A fresh handler on each resume, because onPause drops the old one.
     handler = new Handler();
+    // Registered on each resume, because onPause unregisters it.
+    final IntentFilter foundFilter = new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
+    registerReceiver(receiver, foundFilter);
+    receiverRegistered = true;
     // Each resume asks for a scan; results arrive through the scan-results receiver.
     wifiManager.startScan();
     if (beepEnabled)

@@ -194,6 +194,9 @@ public class MainActivityTest {
 		start();
 		button.performClick();
 		send(found(device(PHONE, "Phone"), -60));
+		results();
+		idle(30);
+		assertEquals(Arrays.asList(), rows());
 		results("office", "11:11:11:11:11:11", -70);
 		idle(30);
 		List<String> rescanned = Arrays.asList("WiFi: office\n11:11:11:11:11:11\nSignal strength: -70.0 dBm");

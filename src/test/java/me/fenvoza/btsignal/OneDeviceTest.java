@@ -76,16 +76,26 @@ public class OneDeviceTest {
 	}
 
 	@Test
-	public void leScanFollowsTheDeviceAfterDiscoveryUntilPaused() {
+	public void leScanOnlyAfterAPassThatMissedTheDeviceAndAResumeFollowsAgain() {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
 		open();
+		send(found(device(PHONE, "Phone"), -50));
+		send(finished());
+		assertTrue(BluetoothAdapter.getDefaultAdapter().isDiscovering());
+		assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+		send(found(device("00:00:00:00:00:09", "Other"), -30));
 		send(finished());
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).getSingleLeScanCallback().onLeScan(device(PHONE, "Phone"), 180, null);
 		assertEquals("Signal strength: -76 dBm", text(R.id.devSignal));
 		assertArrayEquals(new int[] { 36, YELLOW }, bar());
 		controller.pause();
 		assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+
+		controller.resume();
+		assertTrue(BluetoothAdapter.getDefaultAdapter().isDiscovering());
+		send(found(device(PHONE, "Phone"), -40));
+		assertEquals("Signal strength: -40.0 dBm", text(R.id.devSignal));
 	}
 
 	@Test

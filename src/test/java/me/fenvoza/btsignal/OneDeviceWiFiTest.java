@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToneGenerator;
@@ -44,7 +45,9 @@ public class OneDeviceWiFiTest {
 		main.button.performClick();
 		ShadowLooper.idleMainLooper();
 		shadowOf((ListView) main.activity.findViewById(R.id.new_devices)).clickFirstItemContainingText("WiFi: home");
-		screen = Robolectric.buildActivity(OneDeviceWiFi.class, shadowOf(main.activity).getNextStartedActivity()).setup().get();
+		ActivityController<OneDeviceWiFi> controller = Robolectric.buildActivity(OneDeviceWiFi.class,
+				shadowOf(main.activity).getNextStartedActivity()).setup();
+		screen = controller.get();
 		ShadowLooper.idleMainLooper();
 		assertEquals("home", text(R.id.devName));
 		assertEquals(AP, text(R.id.devAddress));
@@ -62,5 +65,11 @@ public class OneDeviceWiFiTest {
 		idle(1);
 		assertEquals("Signal strength: no signal", text(R.id.devSignal));
 		assertArrayEquals(new int[] { 0, NONE }, bar());
+
+		controller.pause();
+		results("home", AP, -45);
+		controller.resume();
+		idle(1);
+		assertEquals("Signal strength: -45.0 dBm", text(R.id.devSignal));
 	}
 }
