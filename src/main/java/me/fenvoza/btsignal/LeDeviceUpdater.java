@@ -6,11 +6,13 @@ class LeDeviceUpdater implements Runnable {
 	
 
 	private final BluetoothDevice device;
+	private int rssi;
 	final LeScanListener scanner;
 	
-	LeDeviceUpdater(LeScanListener scanner, BluetoothDevice device) {
+	LeDeviceUpdater(LeScanListener scanner, BluetoothDevice device, int rssi) {
 		this.scanner = scanner;
 		this.device = device;
+		this.rssi = rssi;
 	}
 	
 	@Override
@@ -20,11 +22,10 @@ class LeDeviceUpdater implements Runnable {
 	        String label = this.device.getName();
 	        if(label == null) label = this.scanner.activity.getString(R.string.unknown_device);
 	        
-	        // deviceCount is read when this runs on the UI thread. Positive values are unsigned
-	        // bytes, so 200 becomes -56 dBm.
-	        if(this.scanner.activity.deviceCount > 0)
-	        	this.scanner.activity.deviceCount -= 256;
-	        SignalEntry entry = new SignalEntry(MainActivity.btLabel, label, this.device.getAddress(), this.scanner.activity.deviceCount);
+	        // Positive values are unsigned bytes, so 200 becomes -56 dBm.
+	        if(this.rssi > 0)
+	        	this.rssi -= 256;
+	        SignalEntry entry = new SignalEntry(MainActivity.btLabel, label, this.device.getAddress(), this.rssi);
 	        this.scanner.activity.deviceAdapter.add(entry.toString());
 	        
 	        // Uses the same text ordering as the classic discovery list.

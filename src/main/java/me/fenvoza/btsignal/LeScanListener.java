@@ -14,9 +14,8 @@ class LeScanListener implements BluetoothAdapter.LeScanCallback {
     @Override
     public void onLeScan(final BluetoothDevice device, int rssi,
             byte[] scanRecord) {
-    	// The RSSI reaches LeDeviceUpdater through activity.deviceCount. The update is posted to
-    	// the UI thread because it touches views.
-    	activity.deviceCount = rssi;
-        activity.runOnUiThread(new LeDeviceUpdater(this, device));
+    	// Each callback hands its own rssi to LeDeviceUpdater. The update is posted to the UI
+    	// thread because it touches views.
+        activity.runOnUiThread(new LeDeviceUpdater(this, device, rssi));
     }
 }

@@ -102,7 +102,7 @@ public class MainActivity extends Activity {
       final BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
       bluetoothAdapter = defaultAdapter;
     }
-    // Both filters feed the same receiver, which is registered again whenever discovery restarts.
+    // Both filters feed the same receiver; it is registered again only after a stop unregisters it.
     foundFilter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
     registerReceiver(receiver, foundFilter);
     receiversRegistered = true;
@@ -286,8 +286,10 @@ public class MainActivity extends Activity {
   }
 
   final void startBluetoothDiscovery() {
-    registerReceiver(receiver, foundFilter);
-    registerReceiver(receiver, finishedFilter);
+    if (!receiversRegistered) {
+      registerReceiver(receiver, foundFilter);
+      registerReceiver(receiver, finishedFilter);
+    }
     receiversRegistered = true;
     if (bluetoothAdapter != null) {
       bluetoothAdapter.startDiscovery();
@@ -311,8 +313,10 @@ public class MainActivity extends Activity {
         // are registered instead.
         if (!leScanStarted) {
           useLeScan = false;
-          registerReceiver(receiver, foundFilter);
-          registerReceiver(receiver, finishedFilter);
+          if (!receiversRegistered) {
+            registerReceiver(receiver, foundFilter);
+            registerReceiver(receiver, finishedFilter);
+          }
           receiversRegistered = true;
         }
       }
@@ -323,8 +327,10 @@ public class MainActivity extends Activity {
       leScanHandler.removeCallbacksAndMessages(null);
       leScanStarted = false;
       useLeScan = false;
-      registerReceiver(receiver, foundFilter);
-      registerReceiver(receiver, finishedFilter);
+      if (!receiversRegistered) {
+        registerReceiver(receiver, foundFilter);
+        registerReceiver(receiver, finishedFilter);
+      }
       receiversRegistered = true;
     }
   }

@@ -88,6 +88,7 @@ public class OneDevice extends Activity {
     if (bluetoothAdapter != null) {
       bluetoothAdapter.cancelDiscovery();
     }
+    toneGenerator.release();
   }
 
   private void stopScanning() {

@@ -84,6 +84,12 @@ public class OneDeviceWiFi extends Activity {
     handler = null;
   }
 
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    toneGenerator.release();
+  }
+
   private final BroadcastReceiver receiver = new WifiScanReceiver(this);
 
   // BEEPER

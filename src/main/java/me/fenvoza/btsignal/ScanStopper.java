@@ -26,8 +26,10 @@ class ScanStopper implements Runnable {
 		
 		// Restart scanning
 		// Register the BroadcastReceiver
-		activity.registerReceiver(activity.receiver, activity.foundFilter);
-		activity.registerReceiver(activity.receiver, activity.finishedFilter);
+		if (!activity.receiversRegistered) {
+			activity.registerReceiver(activity.receiver, activity.foundFilter);
+			activity.registerReceiver(activity.receiver, activity.finishedFilter);
+		}
 		activity.receiversRegistered = true;
 		
 		activity.startBluetoothDiscovery();

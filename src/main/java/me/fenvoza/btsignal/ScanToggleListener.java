@@ -20,10 +20,12 @@ class ScanToggleListener implements View.OnClickListener {
 			activity.progressLayout.setVisibility(View.VISIBLE);
 
 			// Register the BroadcastReceiver
-			activity.registerReceiver(activity.receiver, activity.foundFilter);
-			// The receiver is registered for both filters before scanDevices runs, so broadcasts
-			// from the new scan reach it. The flag records this.
-			activity.registerReceiver(activity.receiver, activity.finishedFilter);
+			if (!activity.receiversRegistered) {
+				activity.registerReceiver(activity.receiver, activity.foundFilter);
+				// The receiver is registered for both filters before scanDevices runs, so
+				// broadcasts from the new scan reach it. The flag records this.
+				activity.registerReceiver(activity.receiver, activity.finishedFilter);
+			}
 			activity.receiversRegistered = true;
 
 			activity.scanDevices();

@@ -43,6 +43,8 @@ class CollapseStatusBarRunnable
     catch (NoSuchMethodException e)
     {
       e.printStackTrace();
+      // Without the method nothing can collapse the shade, so the repeats end here.
+      return;
     }
     method.setAccessible(true);
     try
@@ -62,7 +64,7 @@ class CollapseStatusBarRunnable
       e.printStackTrace();
     }
     // Reposts itself every 100 ms while the window is unfocused and not paused, keeping the shade
-    // closed until focus returns. Failures are only logged.
+    // closed until focus returns. Failures of the call are only logged.
     if ((!this.activity.currentFocus) && (!this.activity.isPaused)) {
       this.activity.collapseNotificationHandler.postDelayed(this, 100L);
     }

@@ -31,8 +31,8 @@ class HelpLongClickListener implements View.OnLongClickListener {
 		Intent help = new Intent(activity.getApplicationContext(), LongClickHelp.class);
 		help.putExtra("me.fenvoza.simplephone.LongClickHelp", helpText);
 		activity.startActivity(help);
-		// Returning false leaves the long press unconsumed, so releasing the finger can also
-		// trigger the view's normal click.
-		return false;
+		// Returning true consumes the long press, so releasing the finger does not also trigger
+		// the view's normal click.
+		return true;
 	}
 }

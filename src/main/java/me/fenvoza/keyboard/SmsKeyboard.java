@@ -316,6 +316,7 @@ public class SmsKeyboard {
 				Log.e("SimplePhone", "getkeyboardlist error'd");
 				e.printStackTrace();
 			}
+			parser.close();
 
 			// Each part falls back to the default layout when the language layout lacks it
 			switch (m) {

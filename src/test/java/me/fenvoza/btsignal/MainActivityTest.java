@@ -167,7 +167,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void discoveryFinishedHandsOverToLeScanEveryPassUntilStopped() {
+	public void discoveryFinishedHandsOverToLeScanEveryPassUntilStoppedAndAfterARestart() {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
 		start();
@@ -186,6 +186,28 @@ public class MainActivityTest {
 		assertTrue(bt().getLeScanCallbacks().isEmpty());
 		idle(10);
 		assertFalse(discovering());
+		button.performClick();
+		send(finished());
+		assertEquals(1, bt().getLeScanCallbacks().size());
+	}
+
+	@Test
+	public void leRowsKeepTheirOwnSignalWhenSeveralArriveBeforeTheUiRuns() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+		start();
+		button.performClick();
+		send(finished());
+		BluetoothDevice near = device("00:00:00:00:00:01", "Near"), far = device("00:00:00:00:00:02", "Far");
+		Thread scan = new Thread(() -> {
+			bt().getSingleLeScanCallback().onLeScan(near, -50, null);
+			bt().getSingleLeScanCallback().onLeScan(far, -80, null);
+		});
+		scan.start();
+		scan.join();
+		ShadowLooper.idleMainLooper();
+		assertEquals(Arrays.asList("BT: Far\n00:00:00:00:00:02\nSignal strength: -80.0 dBm",
+				"BT: Near\n00:00:00:00:00:01\nSignal strength: -50.0 dBm"), rows());
 	}
 
 	@Test

@@ -13,9 +13,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -164,7 +166,12 @@ public class MenuScreensTest {
 	@Test
 	public void longPressOpensTheHelpInCapitalsUnlessHelpIsOff() {
 		OptionsMenu menu = start(OptionsMenu.class);
-		menu.findViewById(R.id.footer_btn_3).performLongClick();
+		long t = SystemClock.uptimeMillis();
+		menu.findViewById(R.id.footer_btn_3).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		menu.findViewById(R.id.footer_btn_3).dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(menu.isFinishing());
 		Intent help = shadowOf(menu).getNextStartedActivity();
 		assertEquals(menu.getString(R.string.btn_help_back), help.getStringExtra(LongClickHelp.EXTRA_LONGCLICK_HELP));
 		LongClickHelp screen = Robolectric.buildActivity(LongClickHelp.class, help).setup().get();
