@@ -15,6 +15,11 @@ public class ah {
 		p.on(() -> store.connect(host, user, password));
 	}
 
+	/** Closes it and its open folders. */
+	public void c() throws p {
+		p.on(store::close);
+	}
+
 	/** The folder of that name. */
 	public i a(String name) throws p {
 		return new i(p.of(() -> store.getFolder(name)));

@@ -64,9 +64,13 @@ public abstract class BaseConnection {
         Log.d(tag, "mModel declared");
 
       } catch (Exception e1) {
-        // Any exception during setup yields false; the fields may then hold a partly built
-        // connection.
+        // Any exception during setup closes the connection and yields false.
         e1.printStackTrace();
+        try {
+          if (connection != null)
+            connection.b();
+        } catch (Exception e2) {
+        }
         return false;
       }
     }

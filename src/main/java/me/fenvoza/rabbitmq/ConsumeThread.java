@@ -14,7 +14,8 @@ class ConsumeThread extends Thread {
 
   @Override
   public void run() {
-    // Loops until connected turns false; exceptions are printed and the loop goes on.
+    // Loops until connected turns false or the channel shuts down; other exceptions are printed
+    // and the loop goes on.
     while (consumer.connected) {
       try {
         final dg delivery = consumer.consumer.a();
@@ -32,6 +33,7 @@ class ConsumeThread extends Thread {
         e.printStackTrace();
       } catch (do_ e) {
         e.printStackTrace();
+        break;
       }
     }
   }

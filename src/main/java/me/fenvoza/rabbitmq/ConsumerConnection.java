@@ -43,7 +43,7 @@ public class ConsumerConnection extends BaseConnection {
           e1.printStackTrace();
           return false;
         }
-        if (exchangeType == "fanout")
+        if ("fanout".equals(exchangeType))
           addBinding("");
         // Must be set before the start runnable is posted, because the consume thread loops only
         // while connected is true.
@@ -61,6 +61,7 @@ public class ConsumerConnection extends BaseConnection {
         throw new IOException();
       if (channel == null) {
         Log.w(tag2, "mModel NULL in addbinding");
+        return;
       }
       channel.a(queueName, exchangeName, routingKey);
 

@@ -25,6 +25,7 @@ class MailAsyncTask extends AsyncTask<String, Void, Integer>{
 		protected Integer doInBackground(String... params) {   
 			if (params.length == 4) {
 				Log.i("MessageAPI","Started AsyncTast with params:"+params[0]+" "+params[1]+" "+params[2]);
+				ah store = null;
 				try {
 			    	String host = params[0];
 			    	String port = params[1];
@@ -36,7 +37,7 @@ class MailAsyncTask extends AsyncTask<String, Void, Integer>{
 
 					z session = 
 							z.a(props);
-					ah store = session.b("imaps");
+					store = session.b("imaps");
 					store.a(params[0], params[2], params[3]);
 
 					i inboxFolder = store.a("Inbox");
@@ -73,6 +74,8 @@ class MailAsyncTask extends AsyncTask<String, Void, Integer>{
 				} catch (Exception e) {
 					Log.e("MessageAPI","Exception while connecting to mail server");
 					e.printStackTrace();
+				} finally {
+					try { if (store != null) store.c(); } catch (p e) { } // closes the inbox too
 				}
 			}else{
 				Log.e("MessageAPI","Started AsyncTast with no or not enough params");  

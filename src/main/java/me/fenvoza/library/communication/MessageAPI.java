@@ -114,7 +114,7 @@ public class MessageAPI  {
 	
 	public void unregister(){
 		if(smsHandler!=null){
-			cont.unregisterReceiver(smsHandler);
+			try { cont.unregisterReceiver(smsHandler); } catch(IllegalArgumentException e){ } // send-only: never registered
 		}
 		if(mailHandler!=null){
 			mailHandler.cancelTimer();			
@@ -180,7 +180,7 @@ public class MessageAPI  {
 				msg=m[0];
 				sender=m[1];
 				receiver=m[2];
-				severity=Integer.parseInt(m[3]);
+				try { severity=Integer.parseInt(m[3]); } catch(NumberFormatException e){ }
 			}
 			Log.i("MessageAPI","given runnable started");
 			runObj[ir].setTime_received(time_received);
@@ -222,6 +222,7 @@ public class MessageAPI  {
 							return send.execute(s).get();					
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						Thread.currentThread().interrupt();
 					} catch (ExecutionException e) {
 						e.printStackTrace();
 					}

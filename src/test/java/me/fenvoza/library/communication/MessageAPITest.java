@@ -11,6 +11,8 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.telephony.SmsManager;
 
+import com.b.a.ch;
+import com.icegreen.greenmail.server.AbstractServer;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
@@ -19,14 +21,17 @@ import com.rabbitmq.client.ConnectionFactory;
 import com.rabbitmq.client.GetResponse;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.mail.Flags;
 
 import me.fenvoza.install.InstallationId;
+import me.fenvoza.rabbitmq.ConsumerConnection;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,6 +121,7 @@ public class MessageAPITest {
 		api.unregister();
 		receiveSms("+4912345", "@alarm help");
 		assertEquals(1, alarm.runs);
+		new MessageAPI(app).unregister(); // send-only: nothing to unregister
 	}
 
 	@Test
@@ -125,12 +131,14 @@ public class MessageAPITest {
 		assertReceived(alarm, "@alarm help", "+4912345", "", -1, MessageAPI$Transport.SMS);
 		api.receive("@alarm a|b|c", "+4912345", MessageAPI$Transport.SMS);
 		assertReceived(alarm, "@alarm a|b|c", "+4912345", "", -1, MessageAPI$Transport.SMS);
-		assertEquals(2, alarm.runs);
+		api.receive("@alarm a|b|c|high", "+4912345", MessageAPI$Transport.SMS);
+		assertReceived(alarm, "@alarm a", "b", "c", -1, MessageAPI$Transport.SMS);
+		assertEquals(3, alarm.runs);
 
 		receiveSms("+4912345", "alarm help");
 		receiveSms("+4912345", "@other help");
 		api.receive("hello", "peer", MessageAPI$Transport.RABBIT);
-		assertEquals(2, alarm.runs);
+		assertEquals(3, alarm.runs);
 		api.unregister();
 	}
 
@@ -153,6 +161,12 @@ public class MessageAPITest {
 			Flags flags = mail.getManagers().getImapHostManager().getInbox(mail.getUserManager().getUser("bob@localhost"))
 					.getMessages().get(0).getFlags();
 			assertTrue(flags.contains(Flags.Flag.SEEN) && flags.contains(Flags.Flag.DELETED));
+			Field handlers = AbstractServer.class.getDeclaredField("handlers"); // open IMAP sessions
+			handlers.setAccessible(true);
+			List<?> open = (List<?>) handlers.get(mail.getImaps());
+			for (int i = 0; i < 50 && !open.isEmpty(); i++)
+				Thread.sleep(100);
+			assertTrue(open.isEmpty());
 
 			assertTrue(api.send("@alarm on my way", "anna@localhost", MessageAPI$Transport.MAIL));
 			assertTrue(mail.waitForIncomingEmail(5000, 2));
@@ -222,6 +236,49 @@ public class MessageAPITest {
 		} finally {
 			api.unregister();
 			ch.queueDelete("test-" + id);
+			ch.getConnection().close();
+		}
+	}
+
+	@Test
+	public void advancedConnectReceivesOnTheGivenKey() throws Exception {
+		Channel ch = channel();
+		MessageAPI api = api(null);
+		try {
+			api.connectToRabbitAdvanced("127.0.0.1", "group");
+			awaitTasks();
+			shadowOf(Looper.getMainLooper()).idle();
+			ch.basicPublish("test-10", "group", null, "@alarm help".getBytes(StandardCharsets.UTF_8));
+			for (int i = 0; i < 100 && alarm.runs == 0; i++) {
+				Thread.sleep(100);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertReceived(alarm, "@alarm help", "group", "", -1, MessageAPI$Transport.RABBIT);
+		} finally {
+			api.unregister();
+			ch.queueDelete("test-" + InstallationId.getInstallationId(app));
+			ch.getConnection().close();
+		}
+	}
+
+	@Test
+	public void fanoutConsumerReceivesWhatTheExchangeFansOut() throws Exception {
+		byte[][] got = new byte[1][];
+		ConsumerConnection fanout = new ConsumerConnection("127.0.0.1", "test-fanout", new String("fanout"), "fanout");
+		fanout.setListener(msg -> got[0] = msg);
+		Channel ch = channel();
+		try {
+			assertTrue(fanout.connect(false));
+			ch.basicPublish("test-fanout", "", null, "hi".getBytes(StandardCharsets.UTF_8));
+			for (int i = 0; i < 50 && got[0] == null; i++) {
+				Thread.sleep(100);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertEquals("hi", new String(got[0], StandardCharsets.UTF_8));
+		} finally {
+			try { fanout.close(); } catch (ch e) { }
+			ch.queueDelete("test-fanout");
+			ch.exchangeDelete("test-fanout");
 			ch.getConnection().close();
 		}
 	}
