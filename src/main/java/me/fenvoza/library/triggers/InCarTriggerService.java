@@ -71,7 +71,7 @@ public class InCarTriggerService extends Service {
 				resetBluetoothLoops();
 			}
 		}
-		if(serviceRunning == false) {
+		if(serviceRunning == false && serviceStopSelfCalled == false) {
 			serviceRunning = true;
 			if(commandReceiver == null && serviceStopSelfCalled == false) {
 				commandReceiver = new ServiceCommandReceiver(this);
@@ -109,6 +109,7 @@ public class InCarTriggerService extends Service {
 
 	@Override
 	public void onDestroy() {
+		stopService();
 		super.onDestroy();
 	}
 	
@@ -207,7 +208,7 @@ public class InCarTriggerService extends Service {
 							sendMT.putExtra(getApplicationContext().getPackageName() + ".EXTRA_MAGNETIC_SENSOR_VALUES", event.values);
 							sendBroadcast(sendMT);
 
-							if (magnitude > (100 + sharedPrefs.getInt("incar_mode_configure_triggers_magnetic", 1000)) && magnitude < 1000f) {
+							if (magnitude > (100 + sharedPrefs.getInt("incar_mode_configure_triggers_magnetic", 1000))) {
 								outOfCarCancel();
 								if (sharedPrefs.getBoolean("incar_is_incar_mode", true) == false && inApp == false && Integer.parseInt(sharedPrefs.getString("incar_mode_choose_trigger", "-1")) == 3) {
 									sharedPrefs.edit().putInt("toggle_application_mode", 1).commit();
@@ -273,6 +274,11 @@ public class InCarTriggerService extends Service {
 		if (btDeviceFoundReceiver != null && btDeviceFoundReceiverRegistered == true) {
 			btDeviceFoundReceiverRegistered = false;
 			unregisterReceiver(btDeviceFoundReceiver);
+		}
+		if (btAutoConnectReceiver != null && btAutoConnectReceiverRegistered == true) {
+			btAutoConnectReceiverRegistered = false;
+			unregisterReceiver(btAutoConnectReceiver);
+			btAutoConnectReceiver = null;
 		}
 		usingBtScan = false;
 		usingBtAutoConnect = false;

@@ -107,8 +107,8 @@ public class SetMagnetTreshold extends BaseActivity implements
 		footer.getButton(2).setText(R.string.ok);
 		footer.getButton(2).setOnClickListener(listener);
 		
-		// Shows the stored value as is, without the 100 offset that onProgressChanged adds.
-		mValueText.setText(mDefault + " " + getString(R.string.str_config_pref_micro_teslas));
+		// Shows the stored value with the 100 offset that onProgressChanged adds.
+		mValueText.setText((mDefault + 100) + " " + getString(R.string.str_config_pref_micro_teslas));
 		mSeekBar.setOnSeekBarChangeListener(this);
 		mReadValueText.setText(getResources().getString(R.string.str_config_pref_curr_read_val)+" 0 " +getResources().getString(R.string.str_config_pref_micro_teslas) );
 		mValue = mDefault;
@@ -119,7 +119,7 @@ public class SetMagnetTreshold extends BaseActivity implements
 		mSeekBar.setProgress(mValue);
 		
 		// Registered only when no receiver exists; onPause and the OK button both null the field
-		// after unregistering.
+		// after unregistering, and onResume registers it again.
 		if (magneticReceiver == null) {
 			magneticReceiver = new ReadMagneticValuesReceiver(this);
 			registerReceiver(
@@ -180,6 +180,18 @@ public class SetMagnetTreshold extends BaseActivity implements
 		return mValue;
 	}
 	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (magneticReceiver == null) {
+			magneticReceiver = new ReadMagneticValuesReceiver(this);
+			registerReceiver(
+					magneticReceiver,
+					new IntentFilter(
+							getApplicationContext().getPackageName()+".ACTION_COMMAND_TRIGGER_RECEIVER"));
+		}
+	}
+
 	@Override
 	protected void onPause() {
 		super.onPause();

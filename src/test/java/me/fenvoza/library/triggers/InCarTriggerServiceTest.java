@@ -96,6 +96,9 @@ public class InCarTriggerServiceTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
 		assertFalse(prefs.getBoolean("incar_is_incar_mode", true));
 		assertTrue(shadowOf(app).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+		prefs.edit().putInt("incar_mode_configure_triggers_magnetic", 900).commit(); // the bar's top
+		magnet(1001);
+		assertStartedApp();
 	}
 
 	@Test

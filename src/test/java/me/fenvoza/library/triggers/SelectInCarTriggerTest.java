@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import me.fenvoza.library.core.LibConstants;
 import me.fenvoza.library.core.R;
@@ -84,14 +85,18 @@ public class SelectInCarTriggerTest {
 		SelectInCarTrigger screen = choose(3);
 		InCarTriggerServiceTest.start(shadowOf(app).getNextStartedService());
 		screen.findViewById(R.id.footer_btn_2).performClick();
-		SetMagnetTreshold threshold = Robolectric
-				.buildActivity(SetMagnetTreshold.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+		ActivityController<SetMagnetTreshold> controller = Robolectric
+				.buildActivity(SetMagnetTreshold.class, shadowOf(screen).getNextStartedActivity()).setup();
+		SetMagnetTreshold threshold = controller.get();
 		threshold.mSeekBar.setProgress(250);
 		assertEquals(250, prefs.getInt("incar_mode_configure_triggers_magnetic", 0));
 		assertTrue(((TextView) threshold.findViewById(R.id.mValue)).getText().toString().startsWith("350"));
 		InCarTriggerServiceTest.magnet(400);
 		assertTrue(threshold.mReadValueText.getText().toString().contains(" 400.0 "));
 		assertEquals(300, threshold.mSeekBar.getSecondaryProgress());
+		controller.pause().resume();
+		InCarTriggerServiceTest.magnet(500);
+		assertEquals(400, threshold.mSeekBar.getSecondaryProgress());
 		threshold.findViewById(R.id.footer_btn_2).performClick();
 		assertTrue(threshold.isFinishing());
 	}
