@@ -16,6 +16,7 @@ import android.util.Log;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -154,10 +155,11 @@ public class InactivityDetectionService extends Service implements SensorEventLi
 				}
 			}
 			
-			// Throughout the minute equal to timeFrom, every event replaces the buffer.
+			// Throughout the minute equal to timeFrom, every event clears the buffer and its index.
 			if(checkTime(now, date1) == 0) { // now == date1
 				Log.i("moveService", "clear data");
-				data = new double[DEFAULT * DEFAULT_TIME_INTERVAL * 6];
+				Arrays.fill(data, 0);
+				lastIndex = 0;
 				return;
 			}
 		}

@@ -42,6 +42,7 @@ public class Mail extends c_2 {
     private boolean _auth;
 
     private q _multipart;
+    private d _bodyPart;
 
     public Mail() {
         _host = "smtp.gmail.com";
@@ -93,11 +94,13 @@ public class Mail extends c_2 {
             msg.a(n.a, toAddress);
             msg.a(_subject);
             msg.a(new Date());
-            d bp = new l();
-            bp.d(_body);
-            // The body part is appended only at send time, so attachments added earlier come
-            // before it in the multipart.
-            _multipart.a(bp);
+            // The body part is appended at the first send only, so attachments added earlier come
+            // before it in the multipart, and a later send sets the body of the same part.
+            if (_bodyPart == null) {
+                _bodyPart = new l();
+                _multipart.a(_bodyPart);
+            }
+            _bodyPart.d(_body);
             msg.a(_multipart);
             aj.a(msg);
             result = true;

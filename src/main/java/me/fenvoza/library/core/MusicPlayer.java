@@ -90,9 +90,10 @@ public class MusicPlayer extends MediaPlayer {
                 this.musicON = true;
                 songTitle = "";
                 // For example, "/music/my_song.mp3" gives "MY SONG": the part after the last
-                // slash, underscores turned to spaces, upper-cased, cut at the last dot.
+                // slash, underscores turned to spaces, upper-cased, cut at the last dot if any.
                 songTitle = songfilepath.substring(songfilepath.lastIndexOf("/") + 1).replace("_", " ").toUpperCase(Locale.getDefault());
-                songTitle = songTitle.substring(0, songTitle.lastIndexOf("."));
+                if (songTitle.lastIndexOf(".") >= 0)
+                    songTitle = songTitle.substring(0, songTitle.lastIndexOf("."));
 
                 // Each finished track starts the next one, so playback continues until paused.
                 this.setOnCompletionListener(new OnCompletionListener() {
@@ -104,9 +105,9 @@ public class MusicPlayer extends MediaPlayer {
                 });
 
             } catch (IOException e) {
-                // On failure songTitle keeps its earlier value, and that value is still broadcast
-                // below.
-                Log.v("Music Player", e.getMessage());
+                // On failure the no-song text is broadcast below.
+                Log.v("Music Player", String.valueOf(e.getMessage()));
+                songTitle = activity.getString(R.string.no_song);
             }
         } else {
             songTitle = activity.getString(R.string.no_song);

@@ -132,7 +132,7 @@ public class DefineContactActivity extends BaseActivity {
 				// A blank queries field keeps the previous value of quer, which starts at 0. Text
 				// that is not a whole number makes parseInt throw NumberFormatException.
 				if (!etQueries.getText().toString().trim().equals("")) {
-					quer = Integer.parseInt(etQueries.getText().toString());
+					quer = Integer.parseInt(etQueries.getText().toString().trim());
 				}
 				// A contact needs at least a name or a number. Without either, nothing is written,
 				// but the screen still closes below.
@@ -272,7 +272,7 @@ public class DefineContactActivity extends BaseActivity {
 		    // A cancelled pick leaves the fields unchanged.
 		    if(resultCode == RESULT_OK) {
 		        Uri contactData = data.getData();
-		        Cursor c =  getContentResolver().query(contactData, new String[] { ContactsContract.Contacts.DISPLAY_NAME }, null, null, null);
+		        Cursor c =  getContentResolver().query(contactData, new String[] { ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts._ID }, null, null, null);
 		        if (c != null && c.moveToFirst()) {       
 		            name = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 		            // escape single quotes for the SQL selection
@@ -281,8 +281,9 @@ public class DefineContactActivity extends BaseActivity {
 		            for (int j = 1; j<names.length; j++){
 		            	new_name += "''" + names[j];
 		            }
-		            // query the phone numbers of this contact
-		            Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME+" = '"+new_name+"'", null, null);
+		            // query the phone numbers of this contact, not of others with the same name
+		            Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME+" = '"+new_name+"' AND "+ContactsContract.CommonDataKinds.Phone.CONTACT_ID+" = ?",
+		            		new String[] { c.getString(c.getColumnIndex(ContactsContract.Contacts._ID)) }, null);
 		            while (phones.moveToNext())
 		            {
 		              String number = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));

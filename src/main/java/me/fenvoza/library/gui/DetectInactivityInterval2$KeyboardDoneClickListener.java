@@ -28,9 +28,16 @@ class DetectInactivityInterval2$KeyboardDoneClickListener implements OnDoneListe
 		if (context != null) {
 			String timeIntervalText = context.etInterval.getText().toString();
 
-			// Empty input is ignored and the screen stays open.
+			// Empty input, and input that is no whole number of 1 or more, is ignored and the
+			// screen stays open.
 			if (timeIntervalText != null && timeIntervalText.length() > 0) {
-				interval = Integer.parseInt(timeIntervalText);
+				try {
+					interval = Integer.parseInt(timeIntervalText);
+				} catch (NumberFormatException e) {
+					return;
+				}
+				if (interval < 1)
+					return;
 
 				int timeFrom = interval;
 

@@ -60,10 +60,12 @@ class Feedback$ClickListener implements View.OnClickListener {
 						}
 					}
 
-					// This runs whatever the checkboxes say.
-					TelephonyManager tManager = (TelephonyManager) feedback.getSystemService(Context.TELEPHONY_SERVICE);
-					String uid = tManager.getDeviceId();
-					ErrorReporter.b().a("Unique:", uid);
+					// The device id goes only with a ticked checkbox.
+					if (feedback.screen.isChecked() || feedback.mail.isChecked()) {
+						TelephonyManager tManager = (TelephonyManager) feedback.getSystemService(Context.TELEPHONY_SERVICE);
+						String uid = tManager.getDeviceId();
+						ErrorReporter.b().a("Unique:", uid);
+					}
 
 					// The throw is caught at once, so the catch always runs and the activity
 					// finishes there.

@@ -74,9 +74,10 @@ public class ImageFetc extends ThumbnailLoader {
 
             // Every call writes the unrotated thumbnail to the same fixed path, so each call
             // replaces the file from the call before.
-            FileOutputStream fo = new FileOutputStream(
-                    TEMP_FOLDER_LOCATION);
-            curThumb.compress(Bitmap.CompressFormat.PNG, 50, fo);
+            try (FileOutputStream fo = new FileOutputStream(
+                    TEMP_FOLDER_LOCATION)) {
+                curThumb.compress(Bitmap.CompressFormat.PNG, 50, fo);
+            }
 
             // Create new matrix object
             Matrix matrix = new Matrix();
@@ -136,8 +137,9 @@ public class ImageFetc extends ThumbnailLoader {
             Bitmap curThumb = ThumbnailUtils.extractThumbnail(originalBitmap,
                     THUMB_WIDTH, THUMB_HEIGHT);
 
-            FileOutputStream fo = new FileOutputStream(TEMP_FOLDER_LOCATION);
-            curThumb.compress(Bitmap.CompressFormat.PNG, 50, fo);
+            try (FileOutputStream fo = new FileOutputStream(TEMP_FOLDER_LOCATION)) {
+                curThumb.compress(Bitmap.CompressFormat.PNG, 50, fo);
+            }
 
             Bitmap output = Bitmap.createBitmap(THUMB_WIDTH, THUMB_HEIGHT,
                     Bitmap.Config.ARGB_8888);

@@ -15,8 +15,8 @@ class Info$LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     }
 
     /**
-     * May run on every layout pass: maxScrollY is measured only once, but every pass starts a new
-     * timer.
+     * May run on every layout pass: maxScrollY is measured and the timer started on the first
+     * pass only.
      */
     @Override
     public void onGlobalLayout() {
@@ -27,11 +27,11 @@ class Info$LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
                 // than the viewport gives a negative value, so no scrolling happens.
                 info.maxScrollY = info.svScroller.getChildAt(0).getMeasuredHeight()
                         - info.svScroller.getHeight();
-            }
 
-            // A 4 s countdown that ticks every 10 ms.
-            Info$StaticCountDownTimer timer = new Info$StaticCountDownTimer(info, 4000L, 10);
-            timer.start();
+                // A 4 s countdown that ticks every 10 ms.
+                Info$StaticCountDownTimer timer = new Info$StaticCountDownTimer(info, 4000L, 10);
+                timer.start();
+            }
         }
     }
 }

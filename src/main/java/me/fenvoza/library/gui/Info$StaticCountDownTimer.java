@@ -24,8 +24,8 @@ class Info$StaticCountDownTimer extends CountDownTimer {
         Info info = (Info) infoRef.get();
         if (info != null) {
             // Pixels per tick are 4000 divided by the content height, using integer division: 2000
-            // px gives 2. Content taller than 4000 px gives 0, so nothing scrolls.
-            int scrollBy = (int) (4000L / info.svScroller.getChildAt(0).getHeight());
+            // px gives 2. Content taller than 4000 px still scrolls 1 px a tick.
+            int scrollBy = (int) Math.max(1, 4000L / info.svScroller.getChildAt(0).getHeight());
 
             // Scrolls only while below the bottom, with a positive step, and while not stopped.
             if (info.svScroller.getScrollY() < info.maxScrollY && scrollBy > 0
@@ -42,7 +42,7 @@ class Info$StaticCountDownTimer extends CountDownTimer {
     public void onFinish() {
         if (infoRef.get() != null) {
             Info info = (Info) infoRef.get();
-            int scrollBy = (int) (4000L / info.svScroller.getChildAt(0).getHeight());
+            int scrollBy = (int) Math.max(1, 4000L / info.svScroller.getChildAt(0).getHeight());
             if (info.svScroller.getScrollY() < info.maxScrollY && scrollBy > 0
                     && !info.scrollAtBottom) {
                 // Runs the countdown again for another 4 s while the same conditions still hold.

@@ -1,5 +1,6 @@
 package me.fenvoza.library.gui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -100,11 +101,13 @@ public class Links extends EightButtonActivity {
 
     /** Method starts web browser and opens specifed url page */
     public void openWebURL(String inURL) {
-        // startActivity throws ActivityNotFoundException when no installed app handles the URI's
-        // scheme.
+        // When no installed app handles the URI's scheme, nothing opens.
         Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse(inURL));
 
-        this.startActivity(browse);
+        try {
+            this.startActivity(browse);
+        } catch (ActivityNotFoundException e) {
+        }
     }
 
 }

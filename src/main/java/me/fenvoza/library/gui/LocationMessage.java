@@ -125,13 +125,14 @@ public class LocationMessage extends Activity {
                 gpsLocation.getAccuracy();
             }
 
-            // Compares the earlier time with 5 times the later time plus 20 ms. When it holds,
-            // only oldestLocation is reported.
-            if (locationNetTime < (5 * gpsTime + 20)) {
+            // Compares the ages of the fixes: when the older fix is over 5 times plus 20 ms as old
+            // as the later one, only the later fix (oldestLocation) is reported.
+            long now = System.currentTimeMillis();
+            if (now - locationNetTime > (5 * (now - gpsTime) + 20)) {
                 Log.e("locationMessage", "timeOldest > (5*timeNewest+20)");
                 locationText = getMessage(oldestLocation, sos);
 
-            } else if (locationNetTime < (1.5 * gpsTime)) {
+            } else if (now - locationNetTime > (1.5 * (now - gpsTime))) {
                 Log.e("locationMessage", "timeOldest > 1.5*timeNewest");
                 locationText = getMessage(oldestLocation, sos) + "\n\n"
                         + getMessage(newestLocation, sos);
@@ -186,12 +187,12 @@ public class LocationMessage extends Activity {
                 + DateFormat.format("dd. MM. yyyy, kk:mm:ss", location.getTime()) + " in "
                 + location.getAccuracy() + "m radius.";
 
-        // "SOS" puts the have-problem text first; any other value returns the link text unchanged.
+        // "SOS" puts the have-problem text first; any other value the pick-me-up text.
         if (sos.equals("SOS")) {
             Log.e("locationMessage", "SOS");
             locationText = context.getString(R.string.predefined_sms_have_problem) + "\n\n"
                     + locationText;
-        } else if (sos.equals("SOS")) {
+        } else if (!sos.equals("SOS")) {
             Log.e("locationMessage", "ne SOS");
             locationText = context.getString(R.string.please_pick_me_up) + "\n\n" + locationText;
         } else {

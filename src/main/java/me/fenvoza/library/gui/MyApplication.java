@@ -17,7 +17,7 @@ import org.acra.annotation.ReportsCrashes;
  * Class implementing Google Analytics tracking.
  */
 @ReportsCrashes(formKey = "",
-formUri = "http://crash-reports.example/getBugReport.php",
+formUri = "https://crash-reports.example/getBugReport.php",
 		customReportContent = { ReportField.APP_VERSION_NAME,
 				ReportField.ANDROID_VERSION, ReportField.PHONE_MODEL,
 				ReportField.CUSTOM_DATA, ReportField.STACK_TRACE, ReportField.LOGCAT,

@@ -101,6 +101,17 @@ public class MusicPlayerTest {
 	}
 
 	@Test
+	public void aNameWithoutADotIsTheWholeTitle() {
+		tracks = new String[] { "/music.d/d_song" };
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(tracks[0]), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		try {
+			assertEquals("D SONG", player.playMusic());
+		} finally {
+			tracks = new String[] { "/music/a_song.mp3", "/music/b_song.mp3", "/music/c_song.mp3" };
+		}
+	}
+
+	@Test
 	public void anEmptyStoreGivesTheNoSongText() {
 		tracks = new String[0];
 		try {

@@ -172,7 +172,7 @@ public class ContactsTest {
 				for (String number : numbers)
 					cursor.addRow(new Object[] { number });
 			} else
-				cursor.addRow(new Object[] { "Ann" });
+				cursor.addRow(new Object[] { "Ann", 1 });
 			return cursor;
 		}
 

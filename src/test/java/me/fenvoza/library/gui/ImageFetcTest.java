@@ -1,6 +1,7 @@
 package me.fenvoza.library.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -56,6 +57,13 @@ public class ImageFetcTest {
 		assertEquals(255, Color.alpha(thumb.getPixel(20, 20)));
 	}
 
+	/** No descriptor of this process is left open on the temp file. */
+	private static void assertTempClosed() throws Exception {
+		String temp = new File(ImageFetc.TEMP_FOLDER_LOCATION).getCanonicalPath();
+		for (File fd : new File("/proc/self/fd").listFiles())
+			assertNotEquals(temp, fd.getCanonicalPath());
+	}
+
 	private static boolean red(int pixel) {
 		return Color.red(pixel) > 200 && Color.blue(pixel) < 60;
 	}
@@ -66,6 +74,7 @@ public class ImageFetcTest {
 		assertThumbnail(thumb);
 		assertTrue(red(thumb.getPixel(20, 2)));
 		assertTrue(!red(thumb.getPixel(20, 37)));
+		assertTempClosed();
 	}
 
 	@Test
@@ -83,6 +92,7 @@ public class ImageFetcTest {
 			assertThumbnail(thumb);
 			assertTrue(red(thumb.getPixel(20, 2)));
 		}
+		assertTempClosed();
 	}
 
 	@Test

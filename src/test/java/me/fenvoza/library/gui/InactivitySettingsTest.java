@@ -59,6 +59,13 @@ public class InactivitySettingsTest {
 				.buildActivity(DetectInactivityInterval2.class, shadowOf(screen).getNextStartedActivity()).setup().get();
 		ContactsTest.type(interval, "");
 		assertFalse(interval.isFinishing());
+		// Neither a symbol nor 0 is taken.
+		for (String bad : new String[] { "#", "0" }) {
+			interval.etInterval.setText(bad);
+			ContactsTest.type(interval, "");
+			assertFalse(interval.isFinishing());
+		}
+		interval.etInterval.setText("");
 		ContactsTest.type(interval, "2");
 		assertEquals(2, prefs.getInt(LibConstants.IDS_TIME_INTERVAL, 0));
 		assertEquals(2, InactivityDetectionService.DEFAULT_TIME_INTERVAL);

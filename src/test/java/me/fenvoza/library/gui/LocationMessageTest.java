@@ -53,18 +53,24 @@ public class LocationMessageTest {
 		assertTrue(text, text.endsWith(" in 5.0m radius."));
 		assertFalse(sos.searchAgain());
 
-		String plain = LocationMessage.getMessage(fix(GPS_PROVIDER, 46.5, now, 5), "panic");
-		assertTrue(plain, plain.startsWith(" Google Maps link: "));
+		String pickUp = LocationMessage.getMessage(fix(GPS_PROVIDER, 46.5, now, 5), "panic");
+		assertTrue(pickUp, pickUp.startsWith(app.getString(R.string.please_pick_me_up) + "\n\n Google Maps link: "));
 	}
 
 	@Test
-	public void withBothFixesTheLaterOneIsReported() {
+	public void withBothFixesTheirAgesPickTheLaterTheMoreAccurateOrBoth() {
 		LocationMessage both = message("panic", fix(GPS_PROVIDER, 1, now - 60000, 5), fix(NETWORK_PROVIDER, 2, now, 50));
 		assertTrue(both.getLocationMessage().contains("q=2.0+14.25 "));
 		assertFalse(both.searchAgain());
 
 		LocationMessage gpsLater = message("panic", fix(GPS_PROVIDER, 1, now, 5), fix(NETWORK_PROVIDER, 2, now - 60000, 50));
 		assertTrue(gpsLater.getLocationMessage().contains("q=1.0+14.25 "));
+
+		// Fixes of like age give the more accurate one, ages apart by 1.5 to 5 times give both.
+		LocationMessage close = message("panic", fix(GPS_PROVIDER, 1, now - 1000, 5), fix(NETWORK_PROVIDER, 2, now - 900, 50));
+		assertTrue(close.getLocationMessage().contains("q=1.0+14.25 "));
+		String two = message("panic", fix(GPS_PROVIDER, 1, now - 60000, 5), fix(NETWORK_PROVIDER, 2, now - 30000, 50)).getLocationMessage();
+		assertTrue(two, two.contains("q=2.0+14.25 ") && two.contains("\n\n") && two.contains("q=1.0+14.25 "));
 	}
 
 	@Test

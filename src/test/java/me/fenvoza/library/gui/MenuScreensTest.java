@@ -77,6 +77,11 @@ public class MenuScreensTest {
 		Intent company = click(links, R.id.layout_eight_button_7);
 		assertEquals(Intent.ACTION_VIEW, company.getAction());
 		assertEquals("http://www.company.example", company.getDataString());
+
+		// Without a store app the rating button does nothing.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		links.findViewById(R.id.layout_eight_button_5).performClick();
+		assertFalse(links.isFinishing());
 	}
 
 	@Test
@@ -124,6 +129,14 @@ public class MenuScreensTest {
 		assertEquals(1, reports.length);
 		String report = new String(Files.readAllBytes(new File(app.getFilesDir(), reports[0]).toPath()));
 		assertTrue(report, report.contains("Feedback: =   a\nEmail address: = me@mail.example\nUnique: = dev-42\n"));
+
+		// With both boxes unticked the device id stays out of the report.
+		new File(app.getFilesDir(), reports[0]).delete();
+		feedback = start(Feedback.class);
+		feedback.input.setText("b");
+		feedback.findViewById(R.id.footer_btn_2).performClick();
+		report = new String(Files.readAllBytes(new File(app.getFilesDir(), app.getFilesDir().list()[0]).toPath()));
+		assertFalse(report, report.contains("dev-42"));
 	}
 
 	@Test
