@@ -118,16 +118,6 @@ public class SetMagnetTreshold extends BaseActivity implements
 		// and the label from above stays.
 		mSeekBar.setProgress(mValue);
 		
-		// Registered only when no receiver exists; onPause and the OK button both null the field
-		// after unregistering, and onResume registers it again.
-		if (magneticReceiver == null) {
-			magneticReceiver = new ReadMagneticValuesReceiver(this);
-			registerReceiver(
-					magneticReceiver,
-					new IntentFilter(
-							getApplicationContext().getPackageName()+".ACTION_COMMAND_TRIGGER_RECEIVER"));
-		}
-		
 		final View root = findViewById(R.id.incar_trig_magnet_treshold_root);
 		adjustTextSizes(root);
 
@@ -183,6 +173,8 @@ public class SetMagnetTreshold extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Registered only when no receiver exists; onPause and the OK button both null the field
+		// after unregistering.
 		if (magneticReceiver == null) {
 			magneticReceiver = new ReadMagneticValuesReceiver(this);
 			registerReceiver(
