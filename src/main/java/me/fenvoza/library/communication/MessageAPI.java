@@ -16,10 +16,11 @@ import me.fenvoza.rabbitmq.ConsumerConnection;
 import me.fenvoza.rabbitmq.PublisherConnection;
 
 public class MessageAPI  {
+	public enum Transport{SMS,MAIL,RABBIT;}
 	
 	private ConsumerConnection mConsumer;
 	PublisherConnection mProducer;
-	private MessageAPI$SmsHandler smsHandler;
+	private SmsHandler smsHandler;
 	MailHandler mailHandler;
 	private RabbitMessageHandler rabbithandler;
 	
@@ -36,7 +37,7 @@ public class MessageAPI  {
 	public MessageAPI(Context ctx){
 		Log.i("MessageAPI","created mAPI for sending only");
 		this.cont = ctx;
-		this.smsHandler = new MessageAPI$SmsHandler(this);
+		this.smsHandler = new SmsHandler(this);
 		
 		
 	}
@@ -49,7 +50,7 @@ public class MessageAPI  {
 		this.server = host;
 		this.defaultRouting = cont.getResources().getString(R.string.default_routing_key_rabbit);
 		
-		smsHandler = new MessageAPI$SmsHandler(this);
+		smsHandler = new SmsHandler(this);
 		cont.registerReceiver(smsHandler, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));		
 		
 		connectToRabbit();
@@ -139,7 +140,7 @@ public class MessageAPI  {
 		}
 	}
 	 
-	public void receive(String text, String sender, MessageAPI$Transport transportT){
+	public void receive(String text, String sender, Transport transportT){
 		Log.i("MessageAPI","message received");
 
 		Timestamp time_received;
@@ -192,20 +193,20 @@ public class MessageAPI  {
 			runObj[ir].setSender(sender);
 			runObj[ir].run();
 			
-			if(transportT == MessageAPI$Transport.RABBIT && !text.startsWith("@received")){
+			if(transportT == Transport.RABBIT && !text.startsWith("@received")){
 				//Auto-acknowledge
 				String ack = "@received "+msg+" |"+receiver+"|"+sender+"|"+severity;
-				send(ack,sender,MessageAPI$Transport.RABBIT);
+				send(ack,sender,Transport.RABBIT);
 			}
 			
 		}
 	}
 	
-	public void receiveNormalMsg(String body,String orAddr, MessageAPI$Transport transport){
+	public void receiveNormalMsg(String body,String orAddr, Transport transport){
 		
 	}
 	
-	public boolean send(String msg, String receiver, MessageAPI$Transport transport){
+	public boolean send(String msg, String receiver, Transport transport){
 		switch(transport){
 			case SMS:
 				return smsHandler.sendSms(msg, receiver);			

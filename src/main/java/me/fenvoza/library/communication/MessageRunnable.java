@@ -9,7 +9,7 @@ import java.sql.Timestamp;
 public abstract class MessageRunnable implements Runnable {
 
 	private Timestamp time_received;
-	private MessageAPI$Transport transport_type;
+	private MessageAPI.Transport transport_type;
 	private String receiver;
 	private String message_type;
 	private int severity;
@@ -24,11 +24,11 @@ public abstract class MessageRunnable implements Runnable {
 		this.time_received = time_received;
 	}
 
-	public MessageAPI$Transport getTransport_type() {
+	public MessageAPI.Transport getTransport_type() {
 		return transport_type;
 	}
 
-	public void setTransport_type(MessageAPI$Transport transport_type) {
+	public void setTransport_type(MessageAPI.Transport transport_type) {
 		this.transport_type = transport_type;
 	}
 

@@ -30,7 +30,7 @@ public class RabbitMessageHandler implements MessageListener{
 			e.printStackTrace();
 		}
 
-		((MessageAPI)apiRef.get()).receive(msg, getRoutKey(),MessageAPI$Transport.RABBIT);
+		((MessageAPI)apiRef.get()).receive(msg, getRoutKey(),MessageAPI.Transport.RABBIT);
 	}
 	public String getRoutKey() {
 		return routKey;

@@ -50,7 +50,7 @@ public class DetectInactivityInterval2 extends BaseActivity {
 		// set up the keyboard
 		keyboard = new SmsKeyboard(this, R.id.et_enter_pwd);
 		keyboard.setUp();
-		keyboard.setDoneListener(new DetectInactivityInterval2$KeyboardDoneClickListener(this));
+		keyboard.setDoneListener(new IntervalKeyboardDoneClickListener(this));
 		keyboard.setCharCounting(true);
 		keyboard.setMode(KeyMode.NUM_SYMBOLS);
 

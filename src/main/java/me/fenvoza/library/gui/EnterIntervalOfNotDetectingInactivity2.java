@@ -101,7 +101,7 @@ public class EnterIntervalOfNotDetectingInactivity2 extends BaseActivity {
 		header.setIconResource(R.drawable.header_icon_settings);
 		header.setTitle(getString(R.string.inactivity_interval));
 
-		EnterIntervalOfNotDetectingInactivity2$ClickListener listener = new EnterIntervalOfNotDetectingInactivity2$ClickListener(this);
+		NotDetectingIntervalClickListener listener = new NotDetectingIntervalClickListener(this);
 		
 		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			footer = new Footer(this);

@@ -46,7 +46,7 @@ public class ExitScreen extends BaseActivity {
 			if (intent.getStringExtra(EXTRA_ACTIVITY_TYPE).equals(TYPE_APP_EXIT)) {
 				// 5000 ms in total with a 1000 ms tick interval. Only TYPE_APP_EXIT starts the
 				// timer.
-				exitApp = new ExitScreen$ExitTimer(this, 5000, 1000).start();
+				exitApp = new ExitTimer(this, 5000, 1000).start();
 			}
 		}
 	}

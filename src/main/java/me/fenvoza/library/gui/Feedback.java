@@ -69,7 +69,7 @@ public class Feedback extends BaseActivity {
 		
 		input = (EditText) findViewById(R.id.feedbackText);
 		
-		Feedback$ClickListener listener = new Feedback$ClickListener(this);
+		FeedbackClickListener listener = new FeedbackClickListener(this);
 		footer.getButton(2).setOnClickListener(listener);
 		// Tapping the field opens WriteFeedback instead of editing inline.
 		input.setOnClickListener(listener);

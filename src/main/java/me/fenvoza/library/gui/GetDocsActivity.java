@@ -51,11 +51,11 @@ public class GetDocsActivity extends BaseActivity {
 		}
 		
 		// Footer button 2 becomes the send button; its click is handled by
-		// GetDocsActivity$ClickListener.
+		// GetDocsClickListener.
 		footer.getButton(2).setText(R.string.send);
 		footer.getButton(2).setBackgroundResource(SetTheme.getAttributeID(getTheme(), R.attr.btnyellow));
 
-		GetDocsActivity$ClickListener listener = new GetDocsActivity$ClickListener(this);
+		GetDocsClickListener listener = new GetDocsClickListener(this);
 		
 		footer.getButton(2).setOnClickListener(listener);
 		

@@ -83,7 +83,7 @@ public class Info extends BaseActivity {
         LinearLayout root = (LinearLayout) findViewById(R.id.activity_info_bg_root);
         // The listener holds only a weak reference, so a pending layout callback does not keep the
         // activity alive.
-        root.getViewTreeObserver().addOnGlobalLayoutListener(new Info$LayoutListener(this));
+        root.getViewTreeObserver().addOnGlobalLayoutListener(new InfoLayoutListener(this));
 
     }
 

@@ -64,7 +64,7 @@ public class Links extends EightButtonActivity {
         mainButtons[7].setText(R.string.mobili);
 
         // One listener for all four buttons; it tells them apart by view id.
-        Links$ClickListener listener = new Links$ClickListener(this);
+        LinksClickListener listener = new LinksClickListener(this);
 
         /* listeners on the menu buttons */
         for (int i = 4; i < mainButtons.length; i++) {

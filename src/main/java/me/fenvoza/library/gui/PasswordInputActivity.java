@@ -111,7 +111,7 @@ public class PasswordInputActivity extends BaseActivity {
 
 			keyboard = new SmsKeyboard(this, R.id.et_enter_pwd);
 			keyboard.setUp();
-			keyboard.setDoneListener(new PasswordInputActivity$KeyboardDoneClickListener(this));
+			keyboard.setDoneListener(new PasswordKeyboardDoneClickListener(this));
 			keyboard.setCharCounting(true);
 			keyboard.restoreState(savedInstanceState);
 			KeyButton[][] keys = keyboard.getKeys();

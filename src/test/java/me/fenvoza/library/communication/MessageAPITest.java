@@ -82,7 +82,7 @@ public class MessageAPITest {
 	}
 
 	private static void assertReceived(Recorder r, String msg, String sender, String receiver, int severity,
-			MessageAPI$Transport transport) {
+			MessageAPI.Transport transport) {
 		assertEquals(msg, r.getMessage());
 		assertEquals(sender, r.getSender());
 		assertEquals(receiver, r.getReceiver());
@@ -111,9 +111,9 @@ public class MessageAPITest {
 		MessageAPI api = api(null);
 		receiveSms("+4912345", "@alarm help|anna|bob|2");
 		assertEquals(1, alarm.runs);
-		assertReceived(alarm, "@alarm help", "anna", "bob", 2, MessageAPI$Transport.SMS);
+		assertReceived(alarm, "@alarm help", "anna", "bob", 2, MessageAPI.Transport.SMS);
 
-		assertTrue(api.send("@alarm on my way", "+4912345", MessageAPI$Transport.SMS));
+		assertTrue(api.send("@alarm on my way", "+4912345", MessageAPI.Transport.SMS));
 		ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 		assertEquals("+4912345", sent.getDestinationAddress());
 		assertEquals("@alarm on my way", sent.getText());
@@ -128,16 +128,16 @@ public class MessageAPITest {
 	public void keywordRules() {
 		MessageAPI api = api(null);
 		receiveSms("+4912345", "@alarm help");
-		assertReceived(alarm, "@alarm help", "+4912345", "", -1, MessageAPI$Transport.SMS);
-		api.receive("@alarm a|b|c", "+4912345", MessageAPI$Transport.SMS);
-		assertReceived(alarm, "@alarm a|b|c", "+4912345", "", -1, MessageAPI$Transport.SMS);
-		api.receive("@alarm a|b|c|high", "+4912345", MessageAPI$Transport.SMS);
-		assertReceived(alarm, "@alarm a", "b", "c", -1, MessageAPI$Transport.SMS);
+		assertReceived(alarm, "@alarm help", "+4912345", "", -1, MessageAPI.Transport.SMS);
+		api.receive("@alarm a|b|c", "+4912345", MessageAPI.Transport.SMS);
+		assertReceived(alarm, "@alarm a|b|c", "+4912345", "", -1, MessageAPI.Transport.SMS);
+		api.receive("@alarm a|b|c|high", "+4912345", MessageAPI.Transport.SMS);
+		assertReceived(alarm, "@alarm a", "b", "c", -1, MessageAPI.Transport.SMS);
 		assertEquals(3, alarm.runs);
 
 		receiveSms("+4912345", "alarm help");
 		receiveSms("+4912345", "@other help");
-		api.receive("hello", "peer", MessageAPI$Transport.RABBIT);
+		api.receive("hello", "peer", MessageAPI.Transport.RABBIT);
 		assertEquals(3, alarm.runs);
 		api.unregister();
 	}
@@ -157,7 +157,7 @@ public class MessageAPITest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 			assertTrue(alarm.ran.await(20, TimeUnit.SECONDS));
 			awaitTasks();
-			assertReceived(alarm, "@alarm help", "carl", "bob", 2, MessageAPI$Transport.MAIL);
+			assertReceived(alarm, "@alarm help", "carl", "bob", 2, MessageAPI.Transport.MAIL);
 			Flags flags = mail.getManagers().getImapHostManager().getInbox(mail.getUserManager().getUser("bob@localhost"))
 					.getMessages().get(0).getFlags();
 			assertTrue(flags.contains(Flags.Flag.SEEN) && flags.contains(Flags.Flag.DELETED));
@@ -168,7 +168,7 @@ public class MessageAPITest {
 				Thread.sleep(100);
 			assertTrue(open.isEmpty());
 
-			assertTrue(api.send("@alarm on my way", "anna@localhost", MessageAPI$Transport.MAIL));
+			assertTrue(api.send("@alarm on my way", "anna@localhost", MessageAPI.Transport.MAIL));
 			assertTrue(mail.waitForIncomingEmail(5000, 2));
 			assertEquals("@alarm on my way", GreenMailUtil.getBody(mail.getReceivedMessagesForDomain("anna@localhost")[0]));
 		} finally {
@@ -196,11 +196,11 @@ public class MessageAPITest {
 				Thread.sleep(100);
 				shadowOf(Looper.getMainLooper()).idle();
 			}
-			assertReceived(alarm, "@alarm help", "peer", "me", 2, MessageAPI$Transport.RABBIT);
+			assertReceived(alarm, "@alarm help", "peer", "me", 2, MessageAPI.Transport.RABBIT);
 			assertEquals("@received @alarm help |me|peer|2", next(ch, peer));
 			assertEquals("@received @alarm help |me|peer|2", next(ch, log));
 
-			assertTrue(api.send("@alarm on my way", "peer", MessageAPI$Transport.RABBIT));
+			assertTrue(api.send("@alarm on my way", "peer", MessageAPI.Transport.RABBIT));
 			assertEquals("@alarm on my way", next(ch, peer));
 
 			api.unregister();
@@ -228,7 +228,7 @@ public class MessageAPITest {
 				Thread.sleep(100);
 				shadowOf(Looper.getMainLooper()).idle();
 			}
-			assertReceived(alarm, "@alarm first", "p", "me", 1, MessageAPI$Transport.RABBIT);
+			assertReceived(alarm, "@alarm first", "p", "me", 1, MessageAPI.Transport.RABBIT);
 			assertEquals("@fall second", fall.getMessage());
 			assertEquals("fall", fall.getMessage_type());
 			assertEquals(1, alarm.runs);
@@ -253,7 +253,7 @@ public class MessageAPITest {
 				Thread.sleep(100);
 				shadowOf(Looper.getMainLooper()).idle();
 			}
-			assertReceived(alarm, "@alarm help", "group", "", -1, MessageAPI$Transport.RABBIT);
+			assertReceived(alarm, "@alarm help", "group", "", -1, MessageAPI.Transport.RABBIT);
 		} finally {
 			api.unregister();
 			ch.queueDelete("test-" + InstallationId.getInstallationId(app));

@@ -8,12 +8,12 @@ import java.lang.ref.WeakReference;
 import me.fenvoza.library.core.R;
 
 /** Listener on the buttons */
-class Links$ClickListener implements View.OnClickListener {
+class LinksClickListener implements View.OnClickListener {
 
     /* this weak reference makes sure we don't leak */
     private WeakReference linksRef;
 
-    public Links$ClickListener(Links links) {
+    public LinksClickListener(Links links) {
         this.linksRef = new WeakReference(links);
     }
 

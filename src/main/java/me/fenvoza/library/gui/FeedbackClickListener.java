@@ -20,10 +20,10 @@ import org.acra.ErrorReporter;
 /**
  * Holds the activity weakly; clicks after it is collected do nothing.
  */
-class Feedback$ClickListener implements View.OnClickListener {
+class FeedbackClickListener implements View.OnClickListener {
 	private WeakReference feedbackRef;
 
-	public Feedback$ClickListener(Feedback feedback) {
+	public FeedbackClickListener(Feedback feedback) {
 		this.feedbackRef = new WeakReference(feedback);
 	}
 

@@ -11,12 +11,12 @@ import me.fenvoza.library.core.LibConstants;
 /**
  * Holds the screen weakly. A click after the activity is gone does nothing.
  */
-class DetectInactivityInterval2$KeyboardDoneClickListener implements OnDoneListener {
+class IntervalKeyboardDoneClickListener implements OnDoneListener {
 	private int interval;
 
 	private WeakReference weakActivity;
 
-	public DetectInactivityInterval2$KeyboardDoneClickListener(DetectInactivityInterval2 context) {
+	public IntervalKeyboardDoneClickListener(DetectInactivityInterval2 context) {
 		weakActivity = new WeakReference(context);
 	}
 

@@ -8,10 +8,10 @@ import android.util.Log;
 
 import me.fenvoza.library.core.SmsAbstractReceiver;
 
-public class MessageAPI$SmsHandler extends SmsAbstractReceiver {
+public class SmsHandler extends SmsAbstractReceiver {
 
 		final MessageAPI api;
-		MessageAPI$SmsHandler(MessageAPI messageAPI) {
+		SmsHandler(MessageAPI messageAPI) {
 			super();
 			api = messageAPI;
 		}
@@ -40,9 +40,9 @@ public class MessageAPI$SmsHandler extends SmsAbstractReceiver {
 				SmsMessage sms = messages[x];	
 				if(sms!=null){
 					if(sms.getMessageBody().startsWith("@")){
-						api.receive(sms.getMessageBody(), sms.getOriginatingAddress(), MessageAPI$Transport.SMS);  
+						api.receive(sms.getMessageBody(), sms.getOriginatingAddress(), MessageAPI.Transport.SMS);  
 					}else{
-						api.receiveNormalMsg(sms.getMessageBody(), sms.getOriginatingAddress(), MessageAPI$Transport.SMS);
+						api.receiveNormalMsg(sms.getMessageBody(), sms.getOriginatingAddress(), MessageAPI.Transport.SMS);
 					}
 				}
 

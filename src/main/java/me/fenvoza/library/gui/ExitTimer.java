@@ -9,7 +9,7 @@ import me.fenvoza.library.core.R;
 /**
  * Holds the screen weakly; ticks and finish after it is collected do nothing.
  */
-class ExitScreen$ExitTimer extends CountDownTimer {
+class ExitTimer extends CountDownTimer {
 
 	/**
 	 * Starts at 5 and is decremented before display, so the first tick already shows 4. It never
@@ -18,7 +18,7 @@ class ExitScreen$ExitTimer extends CountDownTimer {
 	private int millis = 5;
 	private WeakReference screenRef;
 
-	public ExitScreen$ExitTimer(ExitScreen screen, long millisInFuture, long countDownInterval) {
+	public ExitTimer(ExitScreen screen, long millisInFuture, long countDownInterval) {
 		super(millisInFuture, countDownInterval);
 		this.screenRef = new WeakReference(screen);
 	}

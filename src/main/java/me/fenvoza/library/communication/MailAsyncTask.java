@@ -65,7 +65,7 @@ class MailAsyncTask extends AsyncTask<String, Void, Integer>{
 							s += text;
 							Log.i("MessageAPI","control mail "+s+";from " + receiver);
 							
-							((MessageAPI)mailHandler.apiRef.get()).receive(s, receiver, MessageAPI$Transport.MAIL);
+							((MessageAPI)mailHandler.apiRef.get()).receive(s, receiver, MessageAPI.Transport.MAIL);
 							messages[i].a(h.f, true);
 							messages[i].a(h.b, true);
 						}				                               

@@ -8,12 +8,12 @@ import java.lang.ref.WeakReference;
  * Creates a count down timer for the scroller,
  * it also starts the timer again while the scroller has not reached the end
  */
-class Info$StaticCountDownTimer extends CountDownTimer {
+class InfoCountDownTimer extends CountDownTimer {
 
     private WeakReference infoRef;
 
     /** Public constructor */
-    public Info$StaticCountDownTimer(Info info, long futureMs, long countdownInterval) {
+    public InfoCountDownTimer(Info info, long futureMs, long countdownInterval) {
         super(futureMs, countdownInterval);
         infoRef = new WeakReference(info);
     }

@@ -5,12 +5,12 @@ import android.view.ViewTreeObserver;
 import java.lang.ref.WeakReference;
 
 /** Computes the maximum scroll position and starts the scrolling timer */
-class Info$LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+class InfoLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     /* this weak reference makes sure we don't leak */
     private WeakReference infoRef;
 
-    public Info$LayoutListener(Info info) {
+    public InfoLayoutListener(Info info) {
         infoRef = new WeakReference(info);
     }
 
@@ -29,7 +29,7 @@ class Info$LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
                         - info.svScroller.getHeight();
 
                 // A 4 s countdown that ticks every 10 ms.
-                Info$StaticCountDownTimer timer = new Info$StaticCountDownTimer(info, 4000L, 10);
+                InfoCountDownTimer timer = new InfoCountDownTimer(info, 4000L, 10);
                 timer.start();
             }
         }

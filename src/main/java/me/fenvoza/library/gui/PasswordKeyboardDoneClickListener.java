@@ -12,13 +12,13 @@ import me.fenvoza.keyboard.OnDoneListener;
 import me.fenvoza.keyboard.SpecialKeyButton;
 import me.fenvoza.library.core.R;
 
-class PasswordInputActivity$KeyboardDoneClickListener implements OnDoneListener {
+class PasswordKeyboardDoneClickListener implements OnDoneListener {
 
 	private WeakReference activityRef;
 	private String pwd1 = "";
 	private String pwd2 = "";
 
-	public PasswordInputActivity$KeyboardDoneClickListener(PasswordInputActivity activity) {
+	public PasswordKeyboardDoneClickListener(PasswordInputActivity activity) {
 		activityRef = new WeakReference(activity);
 	}
 

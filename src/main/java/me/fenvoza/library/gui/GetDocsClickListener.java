@@ -13,10 +13,10 @@ import me.fenvoza.library.core.R;
 /**
  * Holds the activity weakly; clicks after it is collected do nothing.
  */
-class GetDocsActivity$ClickListener implements View.OnClickListener {
+class GetDocsClickListener implements View.OnClickListener {
 	 private WeakReference activityRef;
 	 
-	 public GetDocsActivity$ClickListener(GetDocsActivity activity) {
+	 public GetDocsClickListener(GetDocsActivity activity) {
 		 this.activityRef = new WeakReference(activity);
 	 }
 	

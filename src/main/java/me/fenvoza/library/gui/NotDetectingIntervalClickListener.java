@@ -16,10 +16,10 @@ import me.fenvoza.library.core.R;
  * Holds the activity weakly so a pending click cannot keep it alive; clicks after it is collected
  * do nothing.
  */
-class EnterIntervalOfNotDetectingInactivity2$ClickListener implements View.OnClickListener {
+class NotDetectingIntervalClickListener implements View.OnClickListener {
 	private WeakReference activityRef;
 
-	public EnterIntervalOfNotDetectingInactivity2$ClickListener(EnterIntervalOfNotDetectingInactivity2 activity) {
+	public NotDetectingIntervalClickListener(EnterIntervalOfNotDetectingInactivity2 activity) {
 		this.activityRef = new WeakReference(activity);
 	}
 

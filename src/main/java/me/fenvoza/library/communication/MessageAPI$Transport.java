@@ -1,3 +1,0 @@
-package me.fenvoza.library.communication;
-
-public enum MessageAPI$Transport{SMS,MAIL,RABBIT;}
