@@ -1,13 +1,13 @@
 package me.fenvoza.library.communication;
 
-import a.b.ah;
-import a.b.h;
-import a.b.i;
-import a.b.m;
-import a.b.p;
-import a.b.q;
-import a.b.s;
-import a.b.z;
+import javax.mail.Flags;
+import javax.mail.Folder;
+import javax.mail.Message;
+import javax.mail.MessagingException;
+import javax.mail.Multipart;
+import javax.mail.Part;
+import javax.mail.Session;
+import javax.mail.Store;
 
 import android.os.AsyncTask;
 import android.util.Log;
@@ -25,7 +25,7 @@ class MailAsyncTask extends AsyncTask<String, Void, Integer>{
 		protected Integer doInBackground(String... params) {   
 			if (params.length == 4) {
 				Log.i("MessageAPI","Started AsyncTast with params:"+params[0]+" "+params[1]+" "+params[2]);
-				ah store = null;
+				Store store = null;
 				try {
 			    	String host = params[0];
 			    	String port = params[1];
@@ -35,22 +35,22 @@ class MailAsyncTask extends AsyncTask<String, Void, Integer>{
 					props.setProperty("mail.imaps.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
 					props.setProperty("mail.imaps.socketFactory.fallback", "false");
 
-					z session = 
-							z.a(props);
-					store = session.b("imaps");
-					store.a(params[0], params[2], params[3]);
+					Session session = 
+							Session.getInstance(props);
+					store = session.getStore("imaps");
+					store.connect(params[0], params[2], params[3]);
 
-					i inboxFolder = store.a("Inbox");
-					inboxFolder.a(2);
-					m[] messages = inboxFolder.d();
+					Folder inboxFolder = store.getFolder("Inbox");
+					inboxFolder.open(Folder.READ_WRITE);
+					Message[] messages = inboxFolder.getMessages();
 					Log.i("MessageAPI","Checking mails...");
 					for(int i=messages.length-1; i >= 0;i--){ 
-						if(messages[i].c().startsWith("@")){
-							if(messages[i].d().a(h.f)){
+						if(messages[i].getSubject().startsWith("@")){
+							if(messages[i].getFlags().contains(Flags.Flag.SEEN)){
 								break;
 							}					   
-							String s = messages[i].c()+" ";
-							String receiver = messages[i].q_()[0].toString();
+							String s = messages[i].getSubject()+" ";
+							String receiver = messages[i].getFrom()[0].toString();
 							String text = "";
 							try{								
 								text = getText(messages[i]);
@@ -66,8 +66,8 @@ class MailAsyncTask extends AsyncTask<String, Void, Integer>{
 							Log.i("MessageAPI","control mail "+s+";from " + receiver);
 							
 							((MessageAPI)mailHandler.apiRef.get()).receive(s, receiver, MessageAPI.Transport.MAIL);
-							messages[i].a(h.f, true);
-							messages[i].a(h.b, true);
+							messages[i].setFlag(Flags.Flag.SEEN, true);
+							messages[i].setFlag(Flags.Flag.DELETED, true);
 						}				                               
 					}
 					Log.i("MessageAPI","Done checking mails");
@@ -75,7 +75,7 @@ class MailAsyncTask extends AsyncTask<String, Void, Integer>{
 					Log.e("MessageAPI","Exception while connecting to mail server");
 					e.printStackTrace();
 				} finally {
-					try { if (store != null) store.c(); } catch (p e) { } // closes the inbox too
+					try { if (store != null) store.close(); } catch (MessagingException e) { } // closes the inbox too
 				}
 			}else{
 				Log.e("MessageAPI","Started AsyncTast with no or not enough params");  
@@ -84,26 +84,26 @@ class MailAsyncTask extends AsyncTask<String, Void, Integer>{
 		}    
 
 		/*Method to retrieve the text of a message*/
-		private String getText(s p) 
-				throws p, IOException {
+		private String getText(Part p) 
+				throws MessagingException, IOException {
 
-			if (p.b("text/*")) {
-				String s = (String)p.h();
+			if (p.isMimeType("text/*")) {
+				String s = (String)p.getContent();
 				return s;
 			}
 
-			if (p.b("multipart/alternative")) { 
-				q mp = (q)p.h(); 
+			if (p.isMimeType("multipart/alternative")) { 
+				Multipart mp = (Multipart)p.getContent(); 
 				String text = null; 
-				for (int i = 0; i < mp.b(); i++) { 
-					s bp = mp.a(i);
+				for (int i = 0; i < mp.getCount(); i++) { 
+					Part bp = mp.getBodyPart(i);
 
-					if (bp.b("text/plain")) { 
+					if (bp.isMimeType("text/plain")) { 
 						if (text == null) 
 							text = getText(bp); 
 						continue;
 
-					} else if (bp.b("text/html")) { 
+					} else if (bp.isMimeType("text/html")) { 
 						String s = getText(bp); 
 						if (s != null) 
 							return s; 
@@ -115,11 +115,11 @@ class MailAsyncTask extends AsyncTask<String, Void, Integer>{
 				} 
 				return text; 
 
-			} else if (p.b("multipart/*")) { 
-				q mp = (q)p.h(); 
+			} else if (p.isMimeType("multipart/*")) { 
+				Multipart mp = (Multipart)p.getContent(); 
 
-				for (int i = 0; i < mp.b(); i++) { 
-					String s = getText(mp.a(i)); 
+				for (int i = 0; i < mp.getCount(); i++) { 
+					String s = getText(mp.getBodyPart(i)); 
 					if (s != null) 
 						return s; 
 

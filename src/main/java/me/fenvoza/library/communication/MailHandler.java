@@ -1,12 +1,12 @@
 package me.fenvoza.library.communication;
 
-import a.b.aj;
-import a.b.b.g;
-import a.b.c_2;
-import a.b.m;
-import a.b.n;
-import a.b.t;
-import a.b.z;
+import javax.mail.Authenticator;
+import javax.mail.Message;
+import javax.mail.PasswordAuthentication;
+import javax.mail.Session;
+import javax.mail.Transport;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeMessage;
 
 import android.os.Handler;
 import android.util.Log;
@@ -57,20 +57,20 @@ public class MailHandler {
 			props.put("mail.smtp.auth", "true");
 			props.put("mail.smtp.starttls.enable", "true");
 			       
-			z session = z.a(props,
-					new c_2() {
-						protected t getPasswordAuthentication() {
-							return new t(uName, pass);
+			Session session = Session.getInstance(props,
+					new Authenticator() {
+						protected PasswordAuthentication getPasswordAuthentication() {
+							return new PasswordAuthentication(uName, pass);
 
 						}
 			});
             
-			m message = new a.b.b.m(session);
-			message.a(new g(uName));
-			message.a(n.a, g.b(receiver));
-			message.a("Automated Simplephone mail");
-			message.d(text);
-			aj.a(message);
+			Message message = new MimeMessage(session);
+			message.setFrom(new InternetAddress(uName));
+			message.setRecipients(Message.RecipientType.TO, InternetAddress.parse(receiver));
+			message.setSubject("Automated Simplephone mail");
+			message.setText(text);
+			Transport.send(message);
 	        
 			return true;
 		} catch (Exception e) {

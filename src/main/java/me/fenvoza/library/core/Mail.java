@@ -1,20 +1,21 @@
 package me.fenvoza.library.core;
 
-import a.a.a_2;
-import a.a.i;
-import a.a.k;
-import a.b.aj;
-import a.b.b.g;
-import a.b.b.l;
-import a.b.b.m;
-import a.b.b.n;
-import a.b.b.o;
-import a.b.c_2;
-import a.b.d;
-import a.b.p;
-import a.b.q;
-import a.b.t;
-import a.b.z;
+import javax.activation.CommandMap;
+import javax.activation.DataHandler;
+import javax.activation.DataSource;
+import javax.activation.FileDataSource;
+import javax.activation.MailcapCommandMap;
+import javax.mail.Authenticator;
+import javax.mail.BodyPart;
+import javax.mail.MessagingException;
+import javax.mail.Multipart;
+import javax.mail.PasswordAuthentication;
+import javax.mail.Session;
+import javax.mail.Transport;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeBodyPart;
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 
 import java.util.Date;
 import java.util.Properties;
@@ -23,7 +24,7 @@ import java.util.Properties;
  * Sends one message over SMTP with SSL. setTo must be called before send, because _to starts as
  * null and send reads its length.
  */
-public class Mail extends c_2 {
+public class Mail extends Authenticator {
     private String _user;
     private String _pass;
 
@@ -41,8 +42,8 @@ public class Mail extends c_2 {
     private boolean _debuggable;
     private boolean _auth;
 
-    private q _multipart;
-    private d _bodyPart;
+    private Multipart _multipart;
+    private BodyPart _bodyPart;
 
     public Mail() {
         _host = "smtp.gmail.com";
@@ -59,17 +60,17 @@ public class Mail extends c_2 {
         _debuggable = false;
         _auth = true;
 
-        _multipart = new o();
+        _multipart = new MimeMultipart();
 
         // Registers a handler class for each of the five MIME types listed, then passes the object
-        // back to a_2.a once all entries are in.
-        k mc = (k) a_2.a();
-        mc.b("text/html;; x-java-content-handler=com.sun.mail.handlers.text_html");
-        mc.b("text/xml;; x-java-content-handler=com.sun.mail.handlers.text_xml");
-        mc.b("text/plain;; x-java-content-handler=com.sun.mail.handlers.text_plain");
-        mc.b("multipart/*;; x-java-content-handler=com.sun.mail.handlers.multipart_mixed");
-        mc.b("message/rfc822;; x-java-content-handler=com.sun.mail.handlers.message_rfc822");
-        a_2.a(mc);
+        // back to CommandMap.setDefaultCommandMap once all entries are in.
+        MailcapCommandMap mc = (MailcapCommandMap) CommandMap.getDefaultCommandMap();
+        mc.addMailcap("text/html;; x-java-content-handler=com.sun.mail.handlers.text_html");
+        mc.addMailcap("text/xml;; x-java-content-handler=com.sun.mail.handlers.text_xml");
+        mc.addMailcap("text/plain;; x-java-content-handler=com.sun.mail.handlers.text_plain");
+        mc.addMailcap("multipart/*;; x-java-content-handler=com.sun.mail.handlers.multipart_mixed");
+        mc.addMailcap("message/rfc822;; x-java-content-handler=com.sun.mail.handlers.message_rfc822");
+        CommandMap.setDefaultCommandMap(mc);
     }
 
     public Mail(String user, String pass) {
@@ -78,49 +79,49 @@ public class Mail extends c_2 {
         _pass = pass;
     }
 
-    public boolean send() throws p {
+    public boolean send() throws MessagingException {
         boolean result = false;
         Properties props = _setProperties();
         // If any field is empty, or _to holds no addresses, send returns false and nothing is
         // sent.
         if (!_user.equals("") && !_pass.equals("") && _to.length > 0 && !_from.equals("") && !_subject.equals("") && !_body.equals("")) {
-            z session = z.a(props, this);
-            m msg = new m(session);
-            msg.a(new g(_from));
-            g[] toAddress = new g[_to.length];
+            Session session = Session.getInstance(props, this);
+            MimeMessage msg = new MimeMessage(session);
+            msg.setFrom(new InternetAddress(_from));
+            InternetAddress[] toAddress = new InternetAddress[_to.length];
             for (int i = 0; i < _to.length; i++) {
-                toAddress[i] = new g(_to[i]);
+                toAddress[i] = new InternetAddress(_to[i]);
             }
-            msg.a(n.a, toAddress);
-            msg.a(_subject);
-            msg.a(new Date());
+            msg.setRecipients(MimeMessage.RecipientType.TO, toAddress);
+            msg.setSubject(_subject);
+            msg.setSentDate(new Date());
             // The body part is appended at the first send only, so attachments added earlier come
             // before it in the multipart, and a later send sets the body of the same part.
             if (_bodyPart == null) {
-                _bodyPart = new l();
-                _multipart.a(_bodyPart);
+                _bodyPart = new MimeBodyPart();
+                _multipart.addBodyPart(_bodyPart);
             }
-            _bodyPart.d(_body);
-            msg.a(_multipart);
-            aj.a(msg);
+            _bodyPart.setText(_body);
+            msg.setContent(_multipart);
+            Transport.send(msg);
             result = true;
         }
         return result;
     }
 
-    public void addAttachment(String filename) throws p {
-        d br = new l();
-        i source = new i(filename);
-        br.a(new a.a.d(source));
-        br.c(filename);
-        _multipart.a(br);
+    public void addAttachment(String filename) throws MessagingException {
+        BodyPart br = new MimeBodyPart();
+        DataSource source = new FileDataSource(filename);
+        br.setDataHandler(new DataHandler(source));
+        br.setFileName(filename);
+        _multipart.addBodyPart(br);
     }
 
     @Override
-    public t getPasswordAuthentication() {
+    public PasswordAuthentication getPasswordAuthentication() {
         // Returns the credentials from the two-argument constructor, or empty strings after the
         // no-argument one.
-        return new t(_user, _pass);
+        return new PasswordAuthentication(_user, _pass);
     }
 
     private Properties _setProperties() {
