@@ -2,11 +2,12 @@ package me.fenvoza.rabbitmq;
 
 import android.util.Log;
 
-import com.b.a.ck;
-import com.b.a.cn;
-import com.b.a.co;
+import com.rabbitmq.client.Channel;
+import com.rabbitmq.client.Connection;
+import com.rabbitmq.client.ConnectionFactory;
 
 import java.io.IOException;
+import java.util.concurrent.TimeoutException;
 
 public abstract class BaseConnection {
 
@@ -24,42 +25,42 @@ public abstract class BaseConnection {
     connected = false;
     try {
       if (connection != null)
-        connection.b();
+        connection.close();
       if (channel != null)
-        channel.c();
+        channel.close();
 
-    } catch (IOException e) {
+    } catch (IOException | TimeoutException e) {
       e.printStackTrace();
     }
   }
 
-  protected cn connection;
+  protected Connection connection;
   public String host;
   public String exchangeName;
   protected String exchangeType;
-  protected ck channel = null;
+  protected Channel channel = null;
 
   public boolean isConnected() {
     // False until a connect attempt has created a connection.
-    return (connection == null ? false : connection.d());
+    return (connection == null ? false : connection.isOpen());
   }
 
   public boolean connect(final boolean passive) {
     Log.d(tag, "connectToRabbitMQ() super");
-    // A new connection is built only when there is no channel or channel.d() is false; otherwise
+    // A new connection is built only when there is no channel or it is closed; otherwise
     // true is returned at once.
-    if (channel == null || !channel.d()) {
+    if (channel == null || !channel.isOpen()) {
       try {
-        final co rmqFactory = new co();
-        rmqFactory.a(host);
+        final ConnectionFactory rmqFactory = new ConnectionFactory();
+        rmqFactory.setHost(host);
 
-        rmqFactory.b("test");
-        rmqFactory.c("PASSWORD_PLACEHOLDER");
-        connection = rmqFactory.h();
-        channel = connection.a();
+        rmqFactory.setUsername("test");
+        rmqFactory.setPassword("PASSWORD_PLACEHOLDER");
+        connection = rmqFactory.newConnection();
+        channel = connection.createChannel();
         /* Declare the exchange */
 
-        channel.a(exchangeName, exchangeType, passive);
+        channel.exchangeDeclare(exchangeName, exchangeType, passive);
 
         Log.d(tag, "mModel declared");
 
@@ -68,7 +69,7 @@ public abstract class BaseConnection {
         e1.printStackTrace();
         try {
           if (connection != null)
-            connection.b();
+            connection.close();
         } catch (Exception e2) {
         }
         return false;

@@ -1,7 +1,7 @@
 package me.fenvoza.rabbitmq;
 
-import com.b.a.dg;
-import com.b.a.do_;
+import com.rabbitmq.client.QueueingConsumer;
+import com.rabbitmq.client.ShutdownSignalException;
 
 import java.io.IOException;
 
@@ -18,12 +18,10 @@ class ConsumeThread extends Thread {
     // and the loop goes on.
     while (consumer.connected) {
       try {
-        final dg delivery = consumer.consumer.a();
-        consumer.handler.post(new DeliverRunnable(consumer, delivery.b()));
+        final QueueingConsumer.Delivery delivery = consumer.consumer.nextDelivery();
+        consumer.handler.post(new DeliverRunnable(consumer, delivery.getBody()));
         try {
-          if (null != null)
-            throw new IOException();
-          consumer.channel.a(delivery.a().a(), false);
+          consumer.channel.basicAck(delivery.getEnvelope().getDeliveryTag(), false);
 
         } catch (IOException e) {
           e.printStackTrace();
@@ -31,7 +29,7 @@ class ConsumeThread extends Thread {
 
       } catch (InterruptedException e) {
         e.printStackTrace();
-      } catch (do_ e) {
+      } catch (ShutdownSignalException e) {
         e.printStackTrace();
         break;
       }

@@ -3,7 +3,7 @@ package me.fenvoza.rabbitmq;
 import android.os.Handler;
 import android.util.Log;
 
-import com.b.a.df;
+import com.rabbitmq.client.QueueingConsumer;
 
 import java.io.IOException;
 
@@ -18,7 +18,7 @@ public class ConsumerConnection extends BaseConnection {
   }
 
   private String queueName;
-  df consumer;
+  QueueingConsumer consumer;
   MessageListener mListener;
 
   public void setListener(final MessageListener listener) {
@@ -33,10 +33,10 @@ public class ConsumerConnection extends BaseConnection {
         try {
           // The queue name comes from the device id, so device "42" gives "test-42" and a null id
           // gives "test-null".
-          queueName = channel.a("test-" + deviceId, true, false, false, null).a();
+          queueName = channel.queueDeclare("test-" + deviceId, true, false, false, null).getQueue();
           /* Setup the consumer */
-          consumer = new df(channel);
-          channel.a(queueName, false, consumer);
+          consumer = new QueueingConsumer(channel);
+          channel.basicConsume(queueName, false, consumer);
           Log.d(tag2, "mModel basicConsume");
         } catch (IOException e1) {
           // Any failure during queue setup returns false and leaves connected unchanged.
@@ -57,13 +57,11 @@ public class ConsumerConnection extends BaseConnection {
 
   public void addBinding(final String routingKey) {
     try {
-      if (null != null)
-        throw new IOException();
       if (channel == null) {
         Log.w(tag2, "mModel NULL in addbinding");
         return;
       }
-      channel.a(queueName, exchangeName, routingKey);
+      channel.queueBind(queueName, exchangeName, routingKey);
 
     } catch (IOException e) {
       e.printStackTrace();

@@ -1,7 +1,6 @@
 package me.fenvoza.rabbitmq;
 
-import com.b.a.y;
-import com.b.a.z;
+import com.rabbitmq.client.AMQP;
 
 import java.io.IOException;
 
@@ -16,16 +15,11 @@ public class PublisherConnection extends BaseConnection {
    */
   public void publish(final String data, final String subTopic) {
     try {
-      if (null != null)
-        throw new IOException();
-      final z builder = new z();
-      builder.a();
-      builder.a(Integer.valueOf(2)).a();
-      builder.b(0).a("application/octet-stream").a();
-      final y props = builder.a("text/plain").a();
+      final AMQP.BasicProperties props = new AMQP.BasicProperties.Builder()
+          .deliveryMode(2).priority(0).contentType("text/plain").build();
 
       // The payload uses the platform default charset; receivers must decode with the same one.
-      this.channel.a(this.exchangeName, subTopic, props, data.getBytes());
+      this.channel.basicPublish(this.exchangeName, subTopic, props, data.getBytes());
 
     } catch (IOException e) {
       e.printStackTrace();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.util.Log;
 
-import com.b.a.ch;
+import com.rabbitmq.client.AlreadyClosedException;
 
 import java.sql.Timestamp;
 import java.util.Date;
@@ -127,13 +127,13 @@ public class MessageAPI  {
 		if(mConsumer != null){
 			try  {
 				mConsumer.close();
-			}catch(ch e){
+			}catch(AlreadyClosedException e){
 				Log.w(TAG, "exception while disposing consumer - AlreadyClosedException");
 			}
 			mConsumer=null;
 		}
 		if(mProducer != null){
-			try { mProducer.close(); } catch(ch e){ }
+			try { mProducer.close(); } catch(AlreadyClosedException e){ }
 		}
 		if(rabbithandler != null){ 
 			rabbithandler = null;

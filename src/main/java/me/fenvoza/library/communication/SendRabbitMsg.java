@@ -3,7 +3,7 @@ package me.fenvoza.library.communication;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.b.a.ch;
+import com.rabbitmq.client.AlreadyClosedException;
 
 import me.fenvoza.rabbitmq.PublisherConnection;
 
@@ -40,7 +40,7 @@ class SendRabbitMsg extends AsyncTask<String, Void, Boolean>{
 						logger.connect(false);
 						Log.i(api.TAG, "publishing:"+msg[i]+"; to:"+api.loggingRoutingKey+" (for logging)");
 						logger.publish(msg[i],api.loggingRoutingKey);
-						try { logger.close(); } catch(ch e){ }
+						try { logger.close(); } catch(AlreadyClosedException e){ }
 						
 						try {
 							if(msg.length>1)

@@ -11,7 +11,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.telephony.SmsManager;
 
-import com.b.a.ch;
+import com.rabbitmq.client.AlreadyClosedException;
 import com.icegreen.greenmail.server.AbstractServer;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
@@ -276,7 +276,7 @@ public class MessageAPITest {
 			}
 			assertEquals("hi", new String(got[0], StandardCharsets.UTF_8));
 		} finally {
-			try { fanout.close(); } catch (ch e) { }
+			try { fanout.close(); } catch (AlreadyClosedException e) { }
 			ch.queueDelete("test-fanout");
 			ch.exchangeDelete("test-fanout");
 			ch.getConnection().close();
