@@ -5,17 +5,17 @@ import android.view.View;
 
 class LongClickClearListener implements View.OnLongClickListener {
 
-  final SpecialKeyButton keyboard;
+  final SpecialKeyButton key;
 
-  LongClickClearListener(final SpecialKeyButton keyboard) {
-    this.keyboard = keyboard;
+  LongClickClearListener(final SpecialKeyButton key) {
+    this.key = key;
   }
 
   @Override
   public boolean onLongClick(View v) {
     v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
-    if (keyboard.keyboard2.inputField != null)
-      keyboard.keyboard2.inputField.setText("");
+    if (key.keyboard.inputField != null)
+      key.keyboard.inputField.setText("");
     // Returning true consumes the long press, so no ordinary click follows it.
     return true;
   }

@@ -9,7 +9,6 @@ import me.fenvoza.library.core.R;
  * run on it.
  */
 public class SpecialKeyButton extends KeyButton {
-	final SmsKeyboard keyboard2;
 	
 	public ImageButton imageButton;
 
@@ -17,13 +16,12 @@ public class SpecialKeyButton extends KeyButton {
 		// The one-argument constructor touches no view, so imageButton is set before refresh runs
 		// at the end.
 		super(k);
-		keyboard2 = k;
 		imageButton = ib;
 		type = t;
 		if(type == KeyType.SPACE){
 			value = new KeyEntry(k, " ");
 		}
-		imageButton.setOnClickListener(new KeyClickListener2(this));
+		imageButton.setOnClickListener(new SpecialKeyClickListener(this));
 		// Only the delete key also reacts to long clicks.
 		if (type.equals(KeyType.DEL)) {
 			imageButton.setOnLongClickListener(new LongClickClearListener(this));
@@ -33,7 +31,7 @@ public class SpecialKeyButton extends KeyButton {
 	
 	@Override
 	public void refresh() {
-		BaseActivity activity = (BaseActivity) keyboard2.hostRef.get();
+		BaseActivity activity = (BaseActivity) keyboard.hostRef.get();
 
 		if (activity != null) {
 			switch(type){

@@ -9,8 +9,7 @@ import java.io.IOException;
 
 public class ConsumerConnection extends BaseConnection {
 
-  @SuppressWarnings("unused")
-  private String tag2 = "RabbitMQConnection";
+  private String tag = "RabbitMQConnection";
 
   public ConsumerConnection(final String host, final String exchange, final String type, final String deviceId) {
     super(host, exchange, type);
@@ -27,7 +26,7 @@ public class ConsumerConnection extends BaseConnection {
 
   @Override
   public boolean connect(final boolean durable) {
-    Log.d(tag2, "connectToRabbitMQ()");
+    Log.d(tag, "connectToRabbitMQ()");
     if (super.connect(durable)) {
       {
         try {
@@ -37,7 +36,7 @@ public class ConsumerConnection extends BaseConnection {
           /* Setup the consumer */
           consumer = new QueueingConsumer(channel);
           channel.basicConsume(queueName, false, consumer);
-          Log.d(tag2, "mModel basicConsume");
+          Log.d(tag, "mModel basicConsume");
         } catch (IOException e1) {
           // Any failure during queue setup returns false and leaves connected unchanged.
           e1.printStackTrace();
@@ -58,7 +57,7 @@ public class ConsumerConnection extends BaseConnection {
   public void addBinding(final String routingKey) {
     try {
       if (channel == null) {
-        Log.w(tag2, "mModel NULL in addbinding");
+        Log.w(tag, "mModel NULL in addbinding");
         return;
       }
       channel.queueBind(queueName, exchangeName, routingKey);

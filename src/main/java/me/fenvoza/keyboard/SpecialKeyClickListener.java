@@ -3,35 +3,35 @@ package me.fenvoza.keyboard;
 import android.view.HapticFeedbackConstants;
 import android.view.View;
 
-class KeyClickListener2 implements View.OnClickListener {
+class SpecialKeyClickListener implements View.OnClickListener {
 
-  final SpecialKeyButton keyboard;
+  final SpecialKeyButton key;
 
-  KeyClickListener2(final SpecialKeyButton keyboard) {
-    this.keyboard = keyboard;
+  SpecialKeyClickListener(final SpecialKeyButton key) {
+    this.key = key;
   }
 
   @Override
   public void onClick(View v) {
     // Haptic feedback fires on every click, before the key type is checked.
     v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
-    switch (keyboard.type) {
+    switch (key.type) {
     case SPACE:
-      keyboard.insertKey(keyboard.type);
+      key.insertKey(key.type);
       break;
     case DONE:
-      if (keyboard.keyboard2.doneListener != null) {
-        keyboard.keyboard2.doneListener.onDoneClick();
+      if (key.keyboard.doneListener != null) {
+        key.keyboard.doneListener.onDoneClick();
       }
       break;
 
     case DEL:
       // While deletion is blocked the delete key finishes the host activity instead; the host is
       // held weakly, so it may already be gone.
-      if (!keyboard.keyboard2.deleteBlocked) {
-        keyboard.deleteChar();
+      if (!key.keyboard.deleteBlocked) {
+        key.deleteChar();
       } else {
-        final BaseActivity a = (BaseActivity) keyboard.keyboard2.hostRef.get();
+        final BaseActivity a = (BaseActivity) key.keyboard.hostRef.get();
         if (a != null)
           a.finish();
       }
