@@ -20,6 +20,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.analytics.GoogleAnalytics;
+
 import me.fenvoza.library.core.R;
 import me.fenvoza.library.gui.MyApplication;
 import me.fenvoza.library.gui.SetTheme;
@@ -79,7 +81,7 @@ public class BaseActivity
   {
     super.onStart();
     if (this.analytics) {
-      com.google.android.gms.b.c.a((Context)this).a(this);
+      GoogleAnalytics.getInstance(this).reportActivityStart(this);
     }
   }
   
@@ -276,7 +278,7 @@ public class BaseActivity
     if ((getPackageName().startsWith("me.fenvoza.simplephone")) && (!getClass().getSimpleName().equals("Launcher"))) {
       stopDisconnectTimer();
     }
-    com.google.android.gms.b.c.a((Context)this).b(this);
+    GoogleAnalytics.getInstance(this).reportActivityStop(this);
   }
   
   public void goHomeMethod()

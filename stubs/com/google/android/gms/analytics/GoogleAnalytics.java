@@ -1,6 +1,8 @@
-// Stand-in for Google Analytics: makes trackers that keep their settings and send nothing.
+// Stand-in for Google Analytics: makes trackers that keep their settings and takes the activity
+// start and stop reports. It sends nothing.
 package com.google.android.gms.analytics;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.XmlResourceParser;
 import java.io.IOException;
@@ -43,5 +45,13 @@ public class GoogleAnalytics {
 		Map<String, String> settings = new HashMap<>();
 		settings.put("ga_trackingId", trackingId);
 		return new Tracker(settings);
+	}
+
+	/** The activity started; reports nothing. */
+	public void reportActivityStart(Activity activity) {
+	}
+
+	/** The activity stopped; reports nothing. */
+	public void reportActivityStop(Activity activity) {
 	}
 }
