@@ -4,7 +4,14 @@ package org.acra;
 import android.app.Application;
 
 public class ACRA {
+	private static ErrorReporter errorReporter;
+
 	public static void init(Application app) {
-		ErrorReporter.instance = new ErrorReporter(app);
+		errorReporter = new ErrorReporter(app);
+	}
+
+	/** The reporter made by init. */
+	public static ErrorReporter getErrorReporter() {
+		return errorReporter;
 	}
 }

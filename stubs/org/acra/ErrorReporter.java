@@ -16,8 +16,6 @@ import java.util.List;
 import org.acra.annotation.ReportsCrashes;
 
 public class ErrorReporter {
-	static ErrorReporter instance;
-
 	private final Application app;
 	/** "key = value" lines, each kept (a key may come more than once) until a report takes them. */
 	private final List<String> customData = new ArrayList<>();
@@ -26,18 +24,13 @@ public class ErrorReporter {
 		this.app = app;
 	}
 
-	/** The reporter made by ACRA.init. */
-	public static ErrorReporter b() {
-		return instance;
-	}
-
 	/** Adds custom data to the next report. */
-	public synchronized void a(String key, String value) {
+	public synchronized void putCustomData(String key, String value) {
 		customData.add(key + " = " + value);
 	}
 
 	/** Writes a report of the throwable silently. */
-	public synchronized void a(Throwable e) {
+	public synchronized void handleSilentException(Throwable e) {
 		StringWriter report = new StringWriter();
 		PrintWriter out = new PrintWriter(report);
 		for (ReportField field : app.getClass().getAnnotation(ReportsCrashes.class).customReportContent()) {

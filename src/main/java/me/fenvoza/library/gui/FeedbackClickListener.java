@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
 
 import me.fenvoza.library.core.R;
 
-import org.acra.ErrorReporter;
+import org.acra.ACRA;
 
 /**
  * Holds the activity weakly; clicks after it is collected do nothing.
@@ -38,7 +38,7 @@ class FeedbackClickListener implements View.OnClickListener {
 
 				// Whitespace-only input counts as empty and only shows a toast.
 				if (!inputString.trim().equals("")) {
-					ErrorReporter.b().a("Feedback:", inputString);
+					ACRA.getErrorReporter().putCustomData("Feedback:", inputString);
 
 					if (feedback.screen.isChecked()) {
 						TelephonyManager tManager = (TelephonyManager) feedback.getSystemService(Context.TELEPHONY_SERVICE);
@@ -55,7 +55,7 @@ class FeedbackClickListener implements View.OnClickListener {
 						for (Account account : accounts) {
 							if (emailPattern.matcher(account.name).matches()) {
 								String possibleEmail = account.name;
-								ErrorReporter.b().a("Email address:", possibleEmail);
+								ACRA.getErrorReporter().putCustomData("Email address:", possibleEmail);
 							}
 						}
 					}
@@ -64,7 +64,7 @@ class FeedbackClickListener implements View.OnClickListener {
 					if (feedback.screen.isChecked() || feedback.mail.isChecked()) {
 						TelephonyManager tManager = (TelephonyManager) feedback.getSystemService(Context.TELEPHONY_SERVICE);
 						String uid = tManager.getDeviceId();
-						ErrorReporter.b().a("Unique:", uid);
+						ACRA.getErrorReporter().putCustomData("Unique:", uid);
 					}
 
 					// The throw is caught at once, so the catch always runs and the activity
@@ -72,7 +72,7 @@ class FeedbackClickListener implements View.OnClickListener {
 					try {
 						throw new Exception();
 					} catch (Exception e) {
-						ErrorReporter.b().a(e);
+						ACRA.getErrorReporter().handleSilentException(e);
 						feedback.finish();
 					}
 				} else {

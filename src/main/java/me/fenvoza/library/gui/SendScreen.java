@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.os.AsyncTask;
 import android.util.DisplayMetrics;
 
-import org.acra.ErrorReporter;
+import org.acra.ACRA;
 
 /**
  * Hands the device's screen (size in pixels and density) to the crash reporter as custom data
@@ -15,7 +15,7 @@ class SendScreen extends AsyncTask<String, Void, Void> {
 	@Override
 	protected Void doInBackground(String... deviceId) {
 		DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
-		ErrorReporter.b().a(deviceId[0], metrics.widthPixels + "x" + metrics.heightPixels + ", "
+		ACRA.getErrorReporter().putCustomData(deviceId[0], metrics.widthPixels + "x" + metrics.heightPixels + ", "
 				+ metrics.densityDpi + " dpi, density " + metrics.density);
 		return null;
 	}
