@@ -240,8 +240,8 @@ public class MainActivity extends Activity {
   protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     if (requestCode == 123456) {
-      // Result code 0 is RESULT_CANCELED: the user declined to turn Bluetooth on.
-      if (resultCode == 0) {
+      // The user declined to turn Bluetooth on.
+      if (resultCode == RESULT_CANCELED) {
         enableRequested = true;
       }
     }

@@ -184,7 +184,7 @@ public class OneDevice extends Activity {
     final float minQ = -90;
     if (lastRssi > -999f) {
       // The tone lasts 100 ms and sounds only once a reading exists.
-      toneGenerator.startTone(34, 100);
+      toneGenerator.startTone(ToneGenerator.TONE_CDMA_DIAL_TONE_LITE, 100);
       if (lastRssi < minQ)
         lastRssi = minQ;
       if (lastRssi > maxQ)

@@ -111,7 +111,7 @@ public class OneDeviceWiFi extends Activity {
     final float maxQ = -30;
     final float minQ = -90;
     if (lastRssi > -999f) {
-      toneGenerator.startTone(34, 100);
+      toneGenerator.startTone(ToneGenerator.TONE_CDMA_DIAL_TONE_LITE, 100);
       if (lastRssi < minQ)
         lastRssi = minQ;
       if (lastRssi > maxQ)

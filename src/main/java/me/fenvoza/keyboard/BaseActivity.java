@@ -7,16 +7,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.OrientationEventListener;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -69,12 +73,11 @@ public class BaseActivity
       ((MyApplication)getApplication()).getTracker(MyApplication.TrackerName.APP_TRACKER);
     }
     SetTheme.getAllAttrs(getResources(), getPackageName());
-    // Rate 2 is SensorManager.SENSOR_DELAY_UI.
-    this.orientationListener = new OrientationTracker(this, getApplicationContext(), 2);
+    this.orientationListener = new OrientationTracker(this, getApplicationContext(), SensorManager.SENSOR_DELAY_UI);
     // Seeds the tracker's state. OrientationTracker ignores changes while the previous value is 0.
     this.currentOrientation = getResources().getConfiguration().orientation;
-    // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN: no soft keyboard when the screen opens.
-    getWindow().setSoftInputMode(3);
+    // No soft keyboard when the screen opens.
+    getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
   }
   
   protected void onStart()
@@ -193,8 +196,8 @@ public class BaseActivity
     textView.setTextSize(30.0F);
     textView.setText(text);
     Toast toast = new Toast(getApplicationContext());
-    // 16 is Gravity.CENTER_VERTICAL. The resource-id overload keeps the default gravity.
-    toast.setGravity(16, 0, 0);
+    // The resource-id overload keeps the default gravity.
+    toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
     toast.setDuration(duration);
     toast.setView(layout);
     toast.show();
@@ -222,11 +225,11 @@ public class BaseActivity
   {
     boolean handled = true;
     // volume keys are consumed here
-    if ((keyCode != 24) && (keyCode != 25))
+    if ((keyCode != KeyEvent.KEYCODE_VOLUME_UP) && (keyCode != KeyEvent.KEYCODE_VOLUME_DOWN))
     {
-      // 82 is KEYCODE_MENU. Without password protection the menu opens and the key is consumed.
+      // Without password protection the menu opens and the key is consumed.
       // With it, the password screen starts and the key still goes to super.
-      if (keyCode == 82)
+      if (keyCode == KeyEvent.KEYCODE_MENU)
       {
         if (!this.default_preferences.getBoolean("password_protection_on_off", false))
         {
@@ -286,8 +289,7 @@ public class BaseActivity
     // Finishes this screen, then starts the home screen with the flags below.
     finish();
     Intent intent = new Intent(getApplicationContext().getPackageName() + ".START");
-    // CLEAR_TOP | SINGLE_TOP | CLEAR_TASK
-    intent.setFlags(604012544);
+    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     startActivity(intent);
   }
   
@@ -343,13 +345,13 @@ public class BaseActivity
       if (default_preferences == null) {
         default_preferences = PreferenceManager.getDefaultSharedPreferences(view.getContext());
       }
-      // Unit 1 is sp: 30 sp when big font is on (the default), otherwise 22 sp.
+      // 30 dp when big font is on (the default), otherwise 22 dp.
       if (default_preferences.getBoolean("use_big_small_font", true))
       {
-        ((TextView)view).setTextSize(1, 30.0F);
+        ((TextView)view).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30.0F);
         return;
       }
-      ((TextView)view).setTextSize(1, 22.0F);
+      ((TextView)view).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22.0F);
       return;
     }
     if ((view instanceof ViewGroup))
@@ -365,14 +367,14 @@ public class BaseActivity
   
   public void enableAdvancedSetup()
   {
-    // Stream 3 (STREAM_MUSIC) is set to maximum, Bluetooth turned on and Wi-Fi off, only when all
-    // three managers are set. Flag 128 (FLAG_KEEP_SCREEN_ON) is added whenever the preference is
+    // The music stream is set to maximum, Bluetooth turned on and Wi-Fi off, only when all
+    // three managers are set. The screen is kept on whenever the preference is
     // on.
     if (this.default_preferences.getBoolean("incar_advanced_setup_on_off", true))
     {
       if ((audioManager != null) && (mBluetoothAdapter != null) && (wifiManager != null))
       {
-        audioManager.setStreamVolume(3, audioManager.getStreamMaxVolume(3), 0);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
         if ((mBluetoothAdapter != null) && (!mBluetoothAdapter.isEnabled())) {
           mBluetoothAdapter.enable();
         }
@@ -380,7 +382,7 @@ public class BaseActivity
           wifiManager.setWifiEnabled(false);
         }
       }
-      getWindow().addFlags(128);
+      getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
   }
   
@@ -389,7 +391,7 @@ public class BaseActivity
     // Restores the values stored under "volume", "btEnabled" and "wifiEnabled". Wi-Fi is only
     // switched on here, never off.
     if (audioManager != null) {
-      audioManager.setStreamVolume(3, this.default_preferences.getInt("volume", 0), 0);
+      audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.default_preferences.getInt("volume", 0), 0);
     }
     if (mBluetoothAdapter != null)
     {

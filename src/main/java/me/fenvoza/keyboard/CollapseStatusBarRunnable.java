@@ -34,7 +34,7 @@ class CollapseStatusBarRunnable
     try
     {
       // Above API 16 the method is collapsePanels; older releases name it collapse.
-      if (Build.VERSION.SDK_INT > 16) {
+      if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
         method = statusBarManagerClass.getMethod("collapsePanels", new Class[0]);
       } else {
         method = statusBarManagerClass.getMethod("collapse", new Class[0]);

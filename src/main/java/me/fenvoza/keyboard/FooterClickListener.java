@@ -1,5 +1,6 @@
 package me.fenvoza.keyboard;
 
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 
 /**
@@ -16,7 +17,7 @@ class FooterClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		v.performHapticFeedback(1);
+		v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 		BaseActivity baseActivity = (BaseActivity) this.footer.activityRef.get();
 		if (baseActivity != null) {
 			if (this.footer.setResultEnabled) {

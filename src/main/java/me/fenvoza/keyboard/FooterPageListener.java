@@ -1,6 +1,7 @@
 package me.fenvoza.keyboard;
 
 import android.util.Log;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 
 import java.lang.ref.WeakReference;
@@ -31,7 +32,7 @@ class FooterPageListener
     if (activity == null) {
       return;
     }
-    view.performHapticFeedback(1);
+    view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
     if (view.getId() == R.id.footer_btn_0)
     {
       Log.e("SimplePhone", "soffset+mainlength: " + (activity.listIndex + activity.mainButtons.length) + ", list.size(): " + FourButtonSettingsActivity.list.size());

@@ -1,5 +1,6 @@
 package me.fenvoza.keyboard;
 
+import android.content.res.Configuration;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -42,9 +43,9 @@ public class HeaderController
     BaseActivity activity = (BaseActivity)this.activityRef.get();
     if ((activity != null) && (this.titleView != null))
     {
-      // Orientation 1 is portrait: the icon sits left of the title. Otherwise it sits above the
+      // In portrait the icon sits left of the title. Otherwise it sits above the
       // title and the text is cleared, so only the icon shows.
-      if (activity.getResources().getConfiguration().orientation == 1)
+      if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
       {
         this.titleView.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
       }
@@ -62,7 +63,7 @@ public class HeaderController
     if ((activity != null) && (this.titleView != null))
     {
       // In landscape the title is always cleared, whatever is passed.
-      if (activity.getResources().getConfiguration().orientation == 1) {
+      if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
         this.titleView.setText(resId);
       } else {
         this.titleView.setText(null);
@@ -75,7 +76,7 @@ public class HeaderController
     BaseActivity activity = (BaseActivity)this.activityRef.get();
     if ((activity != null) && (this.titleView != null))
     {
-      if (activity.getResources().getConfiguration().orientation == 1) {
+      if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
         this.titleView.setText(title);
       } else {
         this.titleView.setText(null);

@@ -1,6 +1,7 @@
 package me.fenvoza.keyboard;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.view.OrientationEventListener;
 
 class OrientationTracker
@@ -15,16 +16,15 @@ class OrientationTracker
   }
   
   /**
-   * Orientation values are 1 for portrait and 2 for landscape. Angles between the bands keep the
-   * previous value.
+   * Angles between the bands keep the previous value.
    */
   public void onOrientationChanged(int degrees)
   {
     int previous = this.activity.currentOrientation;
     if (this.activity.isLandscape(degrees)) {
-      this.activity.currentOrientation = 2;
+      this.activity.currentOrientation = Configuration.ORIENTATION_LANDSCAPE;
     } else if (this.activity.isPortrait(degrees)) {
-      this.activity.currentOrientation = 1;
+      this.activity.currentOrientation = Configuration.ORIENTATION_PORTRAIT;
     }
     // The first switch away from a known orientation sets the flag and records the new
     // orientation.

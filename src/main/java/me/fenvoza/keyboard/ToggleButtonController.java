@@ -1,5 +1,6 @@
 package me.fenvoza.keyboard;
 
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -65,16 +66,15 @@ public class ToggleButtonController
   }
   
   /**
-   * Visibility 0 is VISIBLE, 4 INVISIBLE and 8 GONE. The type is written back to the item (hidden
-   * 0, shown 1), matching the rule in updateView.
+   * The type is written back to the item (hidden 0, shown 1), matching the rule in updateView.
    */
   public void setImageHidden(boolean hidden)
   {
     this.hideImage = hidden;
-    if ((this.hideImage) && (this.imageButton.getVisibility() == 0)) {
-      this.imageButton.setVisibility(8);
-    } else if ((!this.hideImage) && ((this.imageButton.getVisibility() == 4) || (this.imageButton.getVisibility() == 8))) {
-      this.imageButton.setVisibility(0);
+    if ((this.hideImage) && (this.imageButton.getVisibility() == View.VISIBLE)) {
+      this.imageButton.setVisibility(View.GONE);
+    } else if ((!this.hideImage) && ((this.imageButton.getVisibility() == View.INVISIBLE) || (this.imageButton.getVisibility() == View.GONE))) {
+      this.imageButton.setVisibility(View.VISIBLE);
     }
     if (this.item != null)
     {
@@ -128,7 +128,7 @@ public class ToggleButtonController
   
   public void onClick(View view)
   {
-    view.performHapticFeedback(1);
+    view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
     // While locked the state is kept, but the item still executes with the current value.
     if (!this.locked) {
       toggle();
