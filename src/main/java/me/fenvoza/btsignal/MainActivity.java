@@ -276,7 +276,7 @@ public class MainActivity extends Activity {
           // One row per access point; the count label follows the adapter size after each add.
           deviceAdapter.add(signal.toString());
           deviceAdapter.notifyDataSetChanged();
-          devicesCountView.setText(new StringBuilder(String.valueOf(deviceAdapter.getCount())).toString());
+          devicesCountView.setText(String.valueOf(deviceAdapter.getCount()));
         }
       }
       wifiManager.startScan();

@@ -39,7 +39,7 @@ class OneDeviceLeUpdater implements Runnable {
 			
 			// Integer arithmetic truncates: -70 gives 100 - 7200/120 = 40, and -65 gives 100 -
 			// 6800/120 = 44.
-			int level = (int) (100 - (((20 - lastRssiInt) * 80) / (20 + 100)));
+			int level = 100 - (((20 - lastRssiInt) * 80) / (20 + 100));
 			
 			
 			listener.oneDevice.signalView.setText(listener.oneDevice.getString(R.string.signal_strength) + lastRssiInt
