@@ -1,6 +1,6 @@
 // Stand-in for ACRA's error reporter: a report (the custom data and the stack trace, as the
 // application's @ReportsCrashes customReportContent asks) is kept as a file in the app's files
-// folder, named <time>-approved.stacktrace. Sending it on to formUri is not rebuilt.
+// folder, named <time>-approved.stacktrace. It is not sent on to formUri.
 package org.acra;
 
 import android.app.Application;
