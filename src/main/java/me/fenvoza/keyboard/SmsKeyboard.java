@@ -138,7 +138,7 @@ public class SmsKeyboard {
 				updateDeleteButton(inputField.getText().toString().length());
 			}
 			// setTextIsSelectable exists only from API 11. Older versions skip both calls.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				inputField.setRawInputType(InputType.TYPE_CLASS_TEXT);
 				inputField.setTextIsSelectable(true);
 			}
